@@ -47,6 +47,8 @@ import ve.com.megasoft.universal.error.VposUniversalException;
 import ve.com.megasoft.universal.forma.InfoCombo;
 import ve.com.megasoft.universal.util.Util;
 
+import static ve.com.megasoft.universal.util.Util.setGridContraints;
+
 public class VposUtility extends JPanel {
 
 	private static final long serialVersionUID = 1L;
@@ -1456,63 +1458,6 @@ public class VposUtility extends JPanel {
 			}
 		}
 	} // Fin del método actualizarLog
-
-	/**
-	 * Método para crear las gridcontraints dada las parametros
-	 * 
-	 * @param parametros
-	 *            String. Paramentros de configuración <gridx><gridy><ipadx><ipady><weightx><weighty><gridwidth><gridheight><fill> Ejemplos de valores válidos
-	 *            para el parámetro parametros: "gridx=11,gridy=12,ipadx=4,ipady=5" "gridx=11,gridy=13,gridwidth=2,gridheight=1,ipadx=5,ipady=6,weightx=0.5,weighty=0.9"
-	 * @param anchor
-	 *            int. Debe ser una de las constantes definidas en GridBagConstraints (CENTER, NORTH, NORTHEAST, EAST, SOUTHEAST, SOUTH, SOUTHWEST, WEST,NORTHWEST)
-	 * @param insets
-	 *            Insets.
-	 * @return GridBagConstraints
-	 */
-	private GridBagConstraints setGridContraints(String parametros, int anchor, Insets insets)
-	{
-		GridBagConstraints gbc = new GridBagConstraints();
-
-		gbc.weightx = 0;
-		gbc.weighty = 0;
-
-		if (insets != null)
-			gbc.insets = insets;
-
-		gbc.anchor = anchor;
-
-		StringTokenizer stParm = new StringTokenizer(parametros, ",");
-
-		while (stParm.hasMoreElements())
-		{
-			String tmp = stParm.nextToken();
-			int pos = tmp.indexOf('=');
-			String propiedad = tmp.substring(0, pos);
-			String valor = tmp.substring(pos + 1);
-
-			if (propiedad.equals("gridx"))
-				gbc.gridx = Integer.parseInt(valor);
-			else if (propiedad.equals("gridy"))
-				gbc.gridy = Integer.parseInt(valor);
-			else if (propiedad.equals("ipadx"))
-				gbc.ipadx = Integer.parseInt(valor);
-			else if (propiedad.equals("ipady"))
-				gbc.ipady = Integer.parseInt(valor);
-			else if (propiedad.equals("gridwidth"))
-				gbc.gridwidth = Integer.parseInt(valor);
-			else if (propiedad.equals("gridheight"))
-				gbc.gridheight = Integer.parseInt(valor);
-			else if (propiedad.equals("fill"))
-				gbc.fill = Integer.parseInt(valor);
-
-			if (propiedad.equals("weightx"))
-				gbc.weightx = Double.parseDouble(valor);
-
-			if (propiedad.equals("weighty"))
-				gbc.weighty = Double.parseDouble(valor);
-		}
-		return gbc;
-	} // Fin del metodo setGridContraints
 
 	/**
 	 * Crea el contenedor principal del objeto gr&oum;fico produce los componentes gr&ulm;ficos necesarios

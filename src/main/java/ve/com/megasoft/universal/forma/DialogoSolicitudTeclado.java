@@ -34,7 +34,7 @@ public class DialogoSolicitudTeclado extends DialogoSolicitudBase {
 	protected JPanel keyPanel;
 	JPanel jpCampos;
 	JPanel jContentPane;
-	private boolean emv;
+	protected boolean emv;
 	
 	public DialogoSolicitudTeclado(JFrame padre, boolean modal,
 			String urlArchivo, Map validacion,

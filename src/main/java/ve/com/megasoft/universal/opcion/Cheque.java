@@ -13,7 +13,7 @@ import ve.com.megasoft.universal.bean.Sistema;
 import ve.com.megasoft.universal.clase.LecturaCheque;
 import ve.com.megasoft.universal.error.VposUniversalException;
 import ve.com.megasoft.universal.txn.CompraCheque;
-import ve.com.megasoft.util.OwnOptionPane;
+import ve.com.megasoft.universal.forma.OwnOptionPane;
 
 public class Cheque extends AbstractOpcion {
 

@@ -14,7 +14,7 @@ import ve.com.megasoft.VPos;
 import ve.com.megasoft.error.VPosException;
 import ve.com.megasoft.universal.bean.Sistema;
 import ve.com.megasoft.universal.error.VposUniversalException;
-import ve.com.megasoft.util.OwnOptionPane;
+import ve.com.megasoft.universal.forma.OwnOptionPane;
 import ve.com.megasoft.util.Util;
 
 /**

@@ -21,7 +21,7 @@ import ve.com.megasoft.universal.configuracion.DatosSeguridad;
 import ve.com.megasoft.universal.configuracion.WizardConf;
 import ve.com.megasoft.universal.error.VposUniversalException;
 import ve.com.megasoft.universal.forma.DialogoArchivo;
-import ve.com.megasoft.util.OwnOptionPane;
+import ve.com.megasoft.universal.forma.OwnOptionPane;
 import ve.com.megasoft.util.Util;
 
 /**

@@ -11,7 +11,7 @@ import ve.com.megasoft.VPos;
 import ve.com.megasoft.universal.bean.CamposEspeciales;
 import ve.com.megasoft.universal.bean.Sistema;
 import ve.com.megasoft.universal.error.VposUniversalException;
-import ve.com.megasoft.util.OwnOptionPane;
+import ve.com.megasoft.universal.forma.OwnOptionPane;
 import ve.com.megasoft.util.Util;
 
 public class OtrosMedios extends AbstractTransaccion
