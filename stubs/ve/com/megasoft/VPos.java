@@ -30,7 +30,7 @@ import ve.com.megasoft.util.Util;
  * Aqui no hay dispositivos ni banco: la tarjeta y el cheque "leidos" son los
  * de la seccion [emulador] de vposconf.ini, y cada operacion se responde a
  * partir de sus datos. Aprueba con codigo 00, numero de autorizacion
- * calculado y secuencia ([vtid] seqnum) aumentada en uno; rechaza con
+ * calculado y secuencia (contadores.ini de [path]) aumentada en uno; rechaza con
  * VPosException "VPOS_ERROR_XX: texto" si los datos no sirven. Escribe lo que
  * el proyecto lee: vouchers, vpos.txt, ultTxnProc.txt, el diario
  * archivosControl/&lt;vtid&gt;.txt, los reportes de cierre y pre-cierre.
@@ -262,7 +262,8 @@ public class VPos {
 		Date ahora = new Date();
 		fechaTransaccion = new SimpleDateFormat("dd/MM/yyyy").format(ahora);
 		horaTransaccion = new SimpleDateFormat("HH:mm:ss").format(ahora);
-		numeroLote = String.valueOf(conf.getInt("vtid", "lote", 1));
+		IniFile contadores = sistema.getContadores();
+		numeroLote = String.valueOf(contadores.getInt("vtid", "lote", 1));
 		if (sistema.isActivada() && (vtid.length() == 0
 				|| !("," + sistema.getTermCod() + ",").contains("," + vtid + ","))) {
 			rechazar("GA", "IDENTIFICACION DE EMPRESA INVALIDA");
@@ -302,7 +303,7 @@ public class VPos {
 			rechazar("TV", "TARJETA VENCIDA");
 		}
 		double monto = monto(d[1]);
-		boolean montoCero = codigo == 16 || codigo == 205 || codigo == 206;
+		boolean montoCero = codigo == 10 || codigo == 16 || codigo == 205 || codigo == 206;
 		if (monto < 0 || monto == 0 && !montoCero) {
 			rechazar("FD", "MONTO INVALIDO");
 		}
@@ -329,9 +330,10 @@ public class VPos {
 	 * voucher.
 	 */
 	private void registrar(int codigo, String original) throws VPosException {
-		numSeq = conf.getInt("vtid", "seqnum", 0) + 1;
-		conf.setInt("vtid", "seqnum", numSeq);
-		conf.flush();
+		IniFile contadores = sistema.getContadores();
+		numSeq = contadores.getInt("vtid", "seqnum", 0) + 1;
+		contadores.setInt("vtid", "seqnum", numSeq);
+		contadores.flush();
 		numeroReferencia = Util.stringFormatRight("" + numSeq, 6).replace(' ', '0');
 		int clave = (numeroTarjeta + numeroCuenta + amount + numSeq + horaTransaccion).hashCode();
 		numeroAutorizacion = Util.stringFormatRight("" + Math.abs(clave % 1000000), 6).replace(' ', '0');
@@ -438,8 +440,9 @@ public class VPos {
 			escribir(carpeta("cierres") + "Cierre_Caja_" + vtid + sufijo + "_resumen.txt",
 					reporte.toString(), false);
 			new File(carpeta("archivosControl") + vtid + ".txt").delete();
-			conf.setInt("vtid", "lote", Integer.parseInt(numeroLote) + 1);
-			conf.flush();
+			IniFile contadores = sistema.getContadores();
+			contadores.setInt("vtid", "lote", Integer.parseInt(numeroLote) + 1);
+			contadores.flush();
 		}
 	}
 
@@ -461,7 +464,7 @@ public class VPos {
 		vtid = sistema.isActivada() ? vtidPrecierre : sistema.getVtId();
 		fechaTransaccion = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
 		horaTransaccion = new SimpleDateFormat("HH:mm:ss").format(new Date());
-		numeroLote = String.valueOf(conf.getInt("vtid", "lote", 1));
+		numeroLote = String.valueOf(sistema.getContadores().getInt("vtid", "lote", 1));
 		cierre(false);
 	}
 
@@ -595,12 +598,17 @@ public class VPos {
 		return dato == null ? "" : dato.trim();
 	}
 
+	/** Codigo de transaccion; 0 solo lo es el cierre (datos[4] vacio). */
 	private static int codigo(String dato) throws VPosException {
 		try {
-			return Integer.parseInt(valor(dato));
+			int codigo = Integer.parseInt(valor(dato));
+			if (codigo > 0) {
+				return codigo;
+			}
 		} catch (NumberFormatException e) {
-			throw new VPosException("VPOS_ERROR_TT: TIPO DE TRANSACCION INVALIDO");
+			e.getMessage();
 		}
+		throw new VPosException("VPOS_ERROR_TT: TIPO DE TRANSACCION INVALIDO");
 	}
 
 	/** Monto con los separadores de [moneda]; -1 si no es un numero. */

@@ -1,5 +1,8 @@
 package ve.com.megasoft.bean;
 
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 import java.util.Vector;
 
 import ve.com.megasoft.error.VPosException;
@@ -93,7 +96,25 @@ public class Sistema {
 	}
 
 	public void setSeqnum(int seqnum) throws VPosException {
-		guardar("vtid", "seqnum", String.valueOf(seqnum));
+		IniFile contadores = getContadores();
+		contadores.setInt("vtid", "seqnum", seqnum);
+		contadores.flush();
+	}
+
+	/**
+	 * Secuencia y lote del terminal: &lt;path&gt;contadores.ini.
+	 */
+	public IniFile getContadores() throws VPosException {
+		File archivo = new File(getPath() + "contadores.ini");
+		if (!archivo.isFile()) {
+			archivo.getAbsoluteFile().getParentFile().mkdirs();
+			try {
+				new FileWriter(archivo).close();
+			} catch (IOException e) {
+				throw new VPosException("VPOS_ERROR_AE: NO SE PUDO CREAR " + archivo);
+			}
+		}
+		return new IniFile(archivo.getPath());
 	}
 
 	public String getMiles() {
