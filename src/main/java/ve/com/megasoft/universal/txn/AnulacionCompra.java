@@ -98,6 +98,7 @@ public class AnulacionCompra extends AbstractTransaccion {
 			// Se buscan los datos de la transaccion
 			datos[7] = secuencia;
 			datos[8] = vtid;
+			aceptar = true;
 		}
 		if (isAnulacion(datos[7], datos[8])) {
 			if ("0".equals(modoTransaccion) || "8".equals(modoTransaccion)

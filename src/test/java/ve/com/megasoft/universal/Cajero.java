@@ -1,0 +1,208 @@
+package ve.com.megasoft.universal;
+
+import static org.junit.Assert.fail;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GridBagLayout;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.text.JTextComponent;
+
+import ve.com.megasoft.util.IniFile;
+
+/**
+ * Maneja las ventanas de VPos Universal como lo hace el cajero (espera la
+ * ventana, escribe en sus campos y pulsa sus botones) y prepara una copia de
+ * la configuracion en una carpeta temporal.
+ */
+public class Cajero {
+	private static final long ESPERA = 20000;
+	private static final ExecutorService CAJA = Executors.newCachedThreadPool();
+
+	/**
+	 * Copia conf/ (o la carpeta indicada) en una carpeta temporal, con sus
+	 * datos en &lt;carpeta&gt;datos/. Devuelve la ruta terminada en "/".
+	 */
+	public static String configuracion(String origen) throws Exception {
+		Path destino = Files.createTempDirectory("vpos");
+		for (String archivo : new String[] { "vposuniversal.ini", "vposconf.ini", "vposampliado.ini" }) {
+			File fuente = new File(origen + archivo);
+			if (fuente.isFile()) {
+				Files.copy(fuente.toPath(), destino.resolve(archivo));
+			}
+		}
+		String ruta = destino.toString() + "/";
+		cambiar(ruta + "vposconf.ini", "path", "path", ruta + "datos/");
+		return ruta;
+	}
+
+	public static String configuracion() throws Exception {
+		return configuracion("conf/");
+	}
+
+	/** Cambia una clave de un archivo ini. */
+	public static void cambiar(String archivo, String seccion, String clave, String valor) throws Exception {
+		IniFile ini = new IniFile(archivo);
+		ini.setString(seccion, clave, valor);
+		ini.flush();
+	}
+
+	/** Ejecuta la operacion de la caja mientras el cajero atiende las ventanas. */
+	public static <T> Future<T> caja(Callable<T> operacion) {
+		return CAJA.submit(operacion);
+	}
+
+	public static <T> T resultado(Future<T> operacion) throws Exception {
+		try {
+			return operacion.get(ESPERA, TimeUnit.MILLISECONDS);
+		} catch (TimeoutException e) {
+			StringBuilder abiertas = new StringBuilder("La operacion no termino; ventanas abiertas:");
+			for (Window ventana : Window.getWindows()) {
+				if (ventana.isShowing() && ventana instanceof JDialog) {
+					abiertas.append(" [").append(((JDialog) ventana).getTitle()).append(']');
+				}
+			}
+			throw new AssertionError(abiertas.toString());
+		}
+	}
+
+	/** Espera la ventana con ese titulo. */
+	public static JDialog esperar(String titulo) throws Exception {
+		long fin = System.currentTimeMillis() + ESPERA;
+		while (System.currentTimeMillis() < fin) {
+			for (Window ventana : Window.getWindows()) {
+				if (ventana instanceof JDialog && ventana.isShowing()
+						&& titulo.equals(((JDialog) ventana).getTitle())) {
+					return (JDialog) ventana;
+				}
+			}
+			Thread.sleep(100);
+		}
+		fail("No aparecio la ventana " + titulo);
+		return null;
+	}
+
+	/** Espera un mensaje, lo acepta y devuelve su texto. */
+	public static String mensaje(String titulo) throws Exception {
+		return mensaje(titulo, UIManager.getString("OptionPane.okButtonText"));
+	}
+
+	/** Espera un mensaje, pulsa su boton y devuelve su texto. */
+	public static String mensaje(String titulo, String boton) throws Exception {
+		JDialog dialogo = esperar(titulo);
+		JOptionPane panel = buscar(dialogo, JOptionPane.class, null);
+		String texto = String.valueOf(panel.getMessage() instanceof JLabel
+				? ((JLabel) panel.getMessage()).getText() : panel.getMessage());
+		terminar(dialogo, boton);
+		return texto;
+	}
+
+	/** Pulsa el boton que cierra la ventana y espera que se cierre. */
+	public static void terminar(Window ventana, String boton) throws Exception {
+		pulsar(ventana, boton);
+		long fin = System.currentTimeMillis() + ESPERA;
+		while (ventana.isShowing() && System.currentTimeMillis() < fin) {
+			Thread.sleep(50);
+		}
+	}
+
+	/** Campo de la fila de la etiqueta. */
+	public static JComponent campo(Container ventana, String etiqueta) throws Exception {
+		JLabel label = buscar(ventana, JLabel.class, etiqueta);
+		Container fila = label.getParent();
+		GridBagLayout rejilla = (GridBagLayout) fila.getLayout();
+		for (Component c : fila.getComponents()) {
+			if (c != label && rejilla.getConstraints(c).gridy == rejilla.getConstraints(label).gridy) {
+				return (JComponent) c;
+			}
+		}
+		fail("No hay campo para " + etiqueta);
+		return null;
+	}
+
+	/** Escribe el texto en el campo, tecla a tecla. */
+	public static void escribir(Container ventana, String etiqueta, final String texto) throws Exception {
+		final JTextComponent campo = (JTextComponent) campo(ventana, etiqueta);
+		SwingUtilities.invokeAndWait(() -> {
+			campo.requestFocusInWindow();
+			campo.setCaretPosition(0);
+			for (char tecla : texto.toCharArray()) {
+				campo.dispatchEvent(new KeyEvent(campo, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
+						KeyEvent.VK_UNDEFINED, tecla));
+			}
+		});
+	}
+
+	/** Elige en la lista la opcion con ese texto. */
+	public static void elegir(Container ventana, String etiqueta, final String opcion) throws Exception {
+		final JComboBox lista = (JComboBox) campo(ventana, etiqueta);
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < lista.getItemCount(); i++) {
+				if (opcion.equals(String.valueOf(lista.getItemAt(i)))) {
+					lista.setSelectedIndex(i);
+				}
+			}
+		});
+	}
+
+	/** Elige mes y ano en un campo de fecha. */
+	public static void fecha(Container ventana, String etiqueta, final String mes, final String anno) throws Exception {
+		final Container fecha = (Container) campo(ventana, etiqueta);
+		SwingUtilities.invokeAndWait(() -> {
+			((JComboBox) fecha.getComponent(0)).setSelectedItem(mes);
+			((JComboBox) fecha.getComponent(1)).setSelectedItem(anno);
+		});
+	}
+
+	/** Elige una opcion de la lista de un dialogo de entrada y lo acepta. */
+	public static void entrada(String titulo, final String opcion) throws Exception {
+		JDialog dialogo = esperar(titulo);
+		final JComboBox lista = buscar(dialogo, JComboBox.class, null);
+		SwingUtilities.invokeAndWait(() -> lista.setSelectedItem(opcion));
+		pulsar(dialogo, UIManager.getString("OptionPane.okButtonText"));
+	}
+
+	/** Pulsa el boton con ese texto. */
+	public static void pulsar(Container ventana, String boton) throws Exception {
+		final AbstractButton b = buscar(ventana, AbstractButton.class, boton);
+		SwingUtilities.invokeLater(() -> b.doClick());
+	}
+
+	private static <T extends Component> T buscar(Container raiz, Class<T> tipo, String texto) {
+		for (Component c : raiz.getComponents()) {
+			if (tipo.isInstance(c) && (texto == null || texto.equals(c instanceof JLabel ? ((JLabel) c).getText()
+					: c instanceof AbstractButton ? ((AbstractButton) c).getText() : null))) {
+				return tipo.cast(c);
+			}
+			if (c instanceof Container) {
+				T encontrado = buscar((Container) c, tipo, texto);
+				if (encontrado != null) {
+					return encontrado;
+				}
+			}
+		}
+		if (raiz == null || raiz instanceof Window) {
+			fail("No se encontro " + texto);
+		}
+		return null;
+	}
+}

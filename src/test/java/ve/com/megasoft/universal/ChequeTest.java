@@ -1,0 +1,47 @@
+package ve.com.megasoft.universal;
+
+import static org.junit.Assert.assertEquals;
+import static ve.com.megasoft.universal.Cajero.*;
+
+import java.util.concurrent.Future;
+
+import org.junit.Test;
+
+/**
+ * J2: conformacion de cheque, con los datos de la caja o del lector.
+ */
+public class ChequeTest {
+
+	@Test
+	public void chequeConLosDatosDeLaCaja() throws Exception {
+		final String conf = configuracion();
+		Future<VPosUniversal> cheque = caja(() -> {
+			VPosUniversal vpos = new VPosUniversal(conf);
+			vpos.cheque("300,00", "12345678", "01340000000000000001", "55");
+			return vpos;
+		});
+		pulsar(esperar("Conformaci\u00f3n de Cheque"), "Aceptar");
+		VPosUniversal vpos = resultado(cheque);
+		assertEquals("00", vpos.getCodRespuesta());
+		assertEquals("55", vpos.getNumeroCheque());
+		assertEquals("01340000000000000001", vpos.getNumeroCuenta());
+		assertEquals("BANESCO", vpos.getBancoEmisorCheque());
+	}
+
+	@Test
+	public void chequeDelLector() throws Exception {
+		final String conf = configuracion();
+		cambiar(conf + "vposconf.ini", "lectorcheque", "lectorcheque", "1");
+		Future<VPosUniversal> cheque = caja(() -> {
+			VPosUniversal vpos = new VPosUniversal(conf);
+			vpos.cheque("300,00", "12345678");
+			return vpos;
+		});
+		assertEquals("Coloque el cheque en el lector", mensaje("Conformaci\u00f3n de Cheque", "Aceptar"));
+		pulsar(esperar("Conformaci\u00f3n de Cheque"), "Aceptar");
+		VPosUniversal vpos = resultado(cheque);
+		assertEquals("00", vpos.getCodRespuesta());
+		assertEquals("00001234", vpos.getNumeroCheque());
+		assertEquals("BANCO DE VENEZUELA", vpos.getBancoEmisorCheque());
+	}
+}

@@ -1,0 +1,107 @@
+package ve.com.megasoft.universal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static ve.com.megasoft.universal.Cajero.*;
+
+import java.util.concurrent.Future;
+
+import javax.swing.JDialog;
+
+import org.junit.Test;
+
+import ve.com.megasoft.universal.error.VposUniversalException;
+import ve.com.megasoft.universal.util.Util;
+
+/**
+ * J1: compra con tarjeta por el SDK, y la ruta segun el tipo de tarjeta y el
+ * banco.
+ */
+public class TarjetaTest {
+
+	/** Configuracion cuyo PIN pad lee esa tarjeta. */
+	static String conTarjeta(String numero, String tipo) throws Exception {
+		String conf = configuracion();
+		cambiar(conf + "vposconf.ini", "emulador", "tarjeta", numero);
+		cambiar(conf + "vposconf.ini", "emulador", "tipo", tipo);
+		return conf;
+	}
+
+	@Test
+	public void compraConTarjetaDeCredito() throws Exception {
+		final String conf = configuracion();
+		Future<VPosUniversal> compra = caja(() -> {
+			VPosUniversal vpos = new VPosUniversal(conf);
+			vpos.tarjeta("", "");
+			return vpos;
+		});
+		JDialog forma = esperar("Compra con Tarjeta de Cr\u00e9dito");
+		escribir(forma, "C\u00e9dula:", "12345678");
+		escribir(forma, "Monto:", "150,00");
+		pulsar(forma, "Aceptar");
+		VPosUniversal vpos = resultado(compra);
+		assertEquals("00", vpos.getCodRespuesta());
+		assertEquals("150,00", vpos.getMontoTransaccion());
+		assertEquals("12345678", vpos.getNumeroCedula());
+		assertEquals('C', vpos.getTipoTarjeta());
+		assertEquals(1, vpos.getNumSeq());
+		assertTrue(Util.getFileContent(vpos.getNombreVoucher(), "").contains("MONTO: 150,00"));
+	}
+
+	@Test
+	public void tarjetaDeDebitoPideElTipoDeCuenta() throws Exception {
+		final String conf = conTarjeta("5012345678901234", "D");
+		Future<VPosUniversal> compra = caja(() -> {
+			VPosUniversal vpos = new VPosUniversal(conf);
+			vpos.tarjeta("20,00", "12345678");
+			return vpos;
+		});
+		JDialog forma = esperar("Compra con Tarjeta de D\u00e9bito");
+		elegir(forma, "Tipo de cuenta:", "Ahorro");
+		pulsar(forma, "Aceptar");
+		VPosUniversal vpos = resultado(compra);
+		assertEquals("00", vpos.getCodRespuesta());
+		assertEquals('D', vpos.getTipoTarjeta());
+		assertEquals("Ahorro", vpos.getTipoCuenta());
+		assertEquals("501234", vpos.getBin());
+	}
+
+	@Test
+	public void binDeUnBancoActivoAbreSuMenu() throws Exception {
+		final String conf = conTarjeta("4540120000000018", "C");
+		Future<VPosUniversal> compra = caja(() -> {
+			VPosUniversal vpos = new VPosUniversal(conf);
+			vpos.tarjeta("20,00", "12345678");
+			return vpos;
+		});
+		pulsar(esperar("VPos Universal"), "Compra");
+		pulsar(esperar("Compra"), "Aceptar");
+		VPosUniversal vpos = resultado(compra);
+		assertEquals("00", vpos.getCodRespuesta());
+		assertEquals("4540120000000018", vpos.getNumeroTarjeta());
+	}
+
+	@Test
+	public void tipoDeTarjetaDistintoAlRecibidoSeRechaza() throws Exception {
+		VPosUniversal vpos = new VPosUniversal(configuracion());
+		vpos.setTipoTarjetaRecibido("D");
+		try {
+			vpos.tarjeta("20,00", "12345678");
+			fail("debia rechazar la tarjeta de credito");
+		} catch (VposUniversalException e) {
+			assertEquals("DT", Util.detalleRespuesta(e.getMessage()).getCodigo());
+		}
+	}
+
+	@Test
+	public void tipoDeTarjetaDesconocidoSeRechaza() throws Exception {
+		VPosUniversal vpos = new VPosUniversal(conTarjeta("6012345678901234", "X"));
+		try {
+			vpos.tarjeta("20,00", "12345678");
+			fail("debia rechazar la tarjeta");
+		} catch (VposUniversalException e) {
+			assertEquals("Tarjeta inv\u00e1lida o bin no definido", e.getMessage());
+		}
+	}
+}
