@@ -716,7 +716,7 @@ public class VPosUniversal {
 			final String cedula, final int numeroSecApp,
 			final String numeroTarjeta, final String fechaExpiracion,
 			final String autorizador) throws VposUniversalException {
-
+		datosTxn.setNumeroSecApp(numeroSecApp);
 		if (sistConfiguracion.isGui4690()) {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
@@ -758,7 +758,7 @@ public class VPosUniversal {
 	public void preautorizacion(final String monto, final String cedula,
 			final int numeroSecApp, final String numeroTarjeta,
 			final String fechaExpiracion) throws VposUniversalException {
-
+		datosTxn.setNumeroSecApp(numeroSecApp);
 		if (sistConfiguracion.isGui4690()) {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
@@ -803,7 +803,7 @@ public class VPosUniversal {
 			final int numeroSecApp, final String numeroTarjeta,
 			final String fechaExpiracion, final String autorizador)
 			throws VposUniversalException {
-
+		datosTxn.setNumeroSecApp(numeroSecApp);
 		if (sistConfiguracion.isGui4690()) {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
