@@ -338,7 +338,7 @@ public class VPos {
 		int clave = (numeroTarjeta + numeroCuenta + amount + numSeq + horaTransaccion).hashCode();
 		numeroAutorizacion = Util.stringFormatRight("" + Math.abs(clave % 1000000), 6).replace(' ', '0');
 		codRespuesta = "00";
-		codRespuestaAvance = "".equals(montoAvanceEMV) ? "" : "00";
+		codRespuestaAvance = codigo == 10 ? "00" : "";
 		mensajeRespuesta = "APROBADA";
 		boolean cheque = codigo == 131;
 		String record = "<1>" + codigo + "</1><2>" + vtid + "</2><3>"
