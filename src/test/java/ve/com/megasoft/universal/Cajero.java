@@ -5,11 +5,15 @@ import static org.junit.Assert.fail;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GridBagLayout;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -23,6 +27,7 @@ import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.text.JTextComponent;
@@ -87,11 +92,16 @@ public class Cajero {
 
 	/** Espera la ventana con ese titulo. */
 	public static JDialog esperar(String titulo) throws Exception {
+		return esperar(titulo, false);
+	}
+
+	private static JDialog esperar(String titulo, boolean mensaje) throws Exception {
 		long fin = System.currentTimeMillis() + ESPERA;
 		while (System.currentTimeMillis() < fin) {
 			for (Window ventana : Window.getWindows()) {
 				if (ventana instanceof JDialog && ventana.isShowing()
-						&& titulo.equals(((JDialog) ventana).getTitle())) {
+						&& titulo.equals(((JDialog) ventana).getTitle())
+						&& (!mensaje || !todos(ventana, JOptionPane.class).isEmpty())) {
 					return (JDialog) ventana;
 				}
 			}
@@ -101,6 +111,62 @@ public class Cajero {
 		return null;
 	}
 
+	/** Espera que las ventanas abiertas no cambien durante un segundo. */
+	public static void esperarQuietud() throws Exception {
+		int abiertas = -1;
+		long quieto = System.currentTimeMillis();
+		while (System.currentTimeMillis() - quieto < 1000) {
+			int ahora = 0;
+			for (Window ventana : Window.getWindows()) {
+				ahora += ventana.isShowing() ? 1 : 0;
+			}
+			if (ahora != abiertas) {
+				abiertas = ahora;
+				quieto = System.currentTimeMillis();
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	/** Espera la ventana que tiene ese boton. */
+	public static JDialog esperarBoton(String boton) throws Exception {
+		long fin = System.currentTimeMillis() + ESPERA;
+		while (System.currentTimeMillis() < fin) {
+			for (Window ventana : Window.getWindows()) {
+				if (ventana instanceof JDialog && ventana.isShowing()
+						&& buscar(ventana, AbstractButton.class, boton, false) != null) {
+					return (JDialog) ventana;
+				}
+			}
+			Thread.sleep(100);
+		}
+		fail("No aparecio la ventana con " + boton);
+		return null;
+	}
+
+	/** Pestana con ese titulo. */
+	public static Container pestana(Container ventana, final String titulo) throws Exception {
+		final JTabbedPane pestanas = buscar(ventana, JTabbedPane.class, null);
+		SwingUtilities.invokeAndWait(() -> pestanas.setSelectedIndex(pestanas.indexOfTab(titulo)));
+		return (Container) pestanas.getSelectedComponent();
+	}
+
+	/** Pulsa el boton (sin texto) de ese comando. */
+	public static void comando(Container panel, final String comando) throws Exception {
+		for (final AbstractButton boton : todos(panel, AbstractButton.class)) {
+			if (comando.equals(boton.getActionCommand())) {
+				SwingUtilities.invokeAndWait(() -> boton.doClick());
+				return;
+			}
+		}
+		fail("No hay boton " + comando);
+	}
+
+	/** Cierra la ventana como lo hace su boton de cerrar. */
+	public static void cerrar(final Window ventana) throws Exception {
+		SwingUtilities.invokeAndWait(() -> ventana.dispatchEvent(new WindowEvent(ventana, WindowEvent.WINDOW_CLOSING)));
+	}
+
 	/** Espera un mensaje, lo acepta y devuelve su texto. */
 	public static String mensaje(String titulo) throws Exception {
 		return mensaje(titulo, UIManager.getString("OptionPane.okButtonText"));
@@ -108,7 +174,7 @@ public class Cajero {
 
 	/** Espera un mensaje, pulsa su boton y devuelve su texto. */
 	public static String mensaje(String titulo, String boton) throws Exception {
-		JDialog dialogo = esperar(titulo);
+		JDialog dialogo = esperar(titulo, true);
 		JOptionPane panel = buscar(dialogo, JOptionPane.class, null);
 		String texto = String.valueOf(panel.getMessage() instanceof JLabel
 				? ((JLabel) panel.getMessage()).getText() : panel.getMessage());
@@ -128,15 +194,23 @@ public class Cajero {
 	/** Campo de la fila de la etiqueta. */
 	public static JComponent campo(Container ventana, String etiqueta) throws Exception {
 		JLabel label = buscar(ventana, JLabel.class, etiqueta);
+		if (label.getLabelFor() != null) {
+			return (JComponent) label.getLabelFor();
+		}
 		Container fila = label.getParent();
 		GridBagLayout rejilla = (GridBagLayout) fila.getLayout();
+		JComponent campo = null;
 		for (Component c : fila.getComponents()) {
-			if (c != label && rejilla.getConstraints(c).gridy == rejilla.getConstraints(label).gridy) {
-				return (JComponent) c;
+			if (c != label && rejilla.getConstraints(c).gridy == rejilla.getConstraints(label).gridy
+					&& rejilla.getConstraints(c).gridx > rejilla.getConstraints(label).gridx
+					&& (campo == null || rejilla.getConstraints(c).gridx < rejilla.getConstraints(campo).gridx)) {
+				campo = (JComponent) c;
 			}
 		}
-		fail("No hay campo para " + etiqueta);
-		return null;
+		if (campo == null) {
+			fail("No hay campo para " + etiqueta);
+		}
+		return campo;
 	}
 
 	/** Escribe el texto en el campo, tecla a tecla. */
@@ -144,10 +218,10 @@ public class Cajero {
 		final JTextComponent campo = (JTextComponent) campo(ventana, etiqueta);
 		SwingUtilities.invokeAndWait(() -> {
 			campo.requestFocusInWindow();
-			campo.setCaretPosition(0);
+			campo.selectAll();
 			for (char tecla : texto.toCharArray()) {
-				campo.dispatchEvent(new KeyEvent(campo, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
-						KeyEvent.VK_UNDEFINED, tecla));
+				KeyboardFocusManager.getCurrentKeyboardFocusManager().redispatchEvent(campo, new KeyEvent(campo,
+						KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, tecla));
 			}
 		});
 	}
@@ -188,21 +262,33 @@ public class Cajero {
 	}
 
 	private static <T extends Component> T buscar(Container raiz, Class<T> tipo, String texto) {
-		for (Component c : raiz.getComponents()) {
-			if (tipo.isInstance(c) && (texto == null || texto.equals(c instanceof JLabel ? ((JLabel) c).getText()
-					: c instanceof AbstractButton ? ((AbstractButton) c).getText() : null))) {
-				return tipo.cast(c);
-			}
-			if (c instanceof Container) {
-				T encontrado = buscar((Container) c, tipo, texto);
-				if (encontrado != null) {
-					return encontrado;
-				}
+		return buscar(raiz, tipo, texto, true);
+	}
+
+	private static <T extends Component> T buscar(Container raiz, Class<T> tipo, String texto, boolean exigir) {
+		for (T c : todos(raiz, tipo)) {
+			if (texto == null || texto.equals(c instanceof JLabel ? ((JLabel) c).getText().trim()
+					: c instanceof AbstractButton ? ((AbstractButton) c).getText() : null)) {
+				return c;
 			}
 		}
-		if (raiz == null || raiz instanceof Window) {
+		if (exigir) {
 			fail("No se encontro " + texto);
 		}
 		return null;
+	}
+
+	/** Todos los componentes de ese tipo, en orden. */
+	public static <T extends Component> List<T> todos(Container raiz, Class<T> tipo) {
+		List<T> encontrados = new ArrayList<T>();
+		for (Component c : raiz.getComponents()) {
+			if (tipo.isInstance(c)) {
+				encontrados.add(tipo.cast(c));
+			}
+			if (c instanceof Container) {
+				encontrados.addAll(todos((Container) c, tipo));
+			}
+		}
+		return encontrados;
 	}
 }
