@@ -8,6 +8,7 @@ import java.awt.GridBagLayout;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Files;
@@ -224,6 +225,13 @@ public class Cajero {
 						KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, tecla));
 			}
 		});
+	}
+
+	/** Hace clic en el campo de la etiqueta. */
+	public static void clic(Container ventana, String etiqueta) throws Exception {
+		final JComponent campo = campo(ventana, etiqueta);
+		SwingUtilities.invokeLater(() -> campo.dispatchEvent(new MouseEvent(campo, MouseEvent.MOUSE_CLICKED,
+				System.currentTimeMillis(), 0, 1, 1, 1, false)));
 	}
 
 	/** Elige en la lista la opcion con ese texto. */
