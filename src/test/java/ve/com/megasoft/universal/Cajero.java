@@ -26,6 +26,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
@@ -104,6 +105,21 @@ public class Cajero {
 						&& titulo.equals(((JDialog) ventana).getTitle())
 						&& (!mensaje || !todos(ventana, JOptionPane.class).isEmpty())) {
 					return (JDialog) ventana;
+				}
+			}
+			Thread.sleep(100);
+		}
+		fail("No aparecio la ventana " + titulo);
+		return null;
+	}
+
+	/** Espera la ventana principal con ese titulo. */
+	public static JFrame esperarMarco(String titulo) throws Exception {
+		long fin = System.currentTimeMillis() + ESPERA;
+		while (System.currentTimeMillis() < fin) {
+			for (Window ventana : Window.getWindows()) {
+				if (ventana instanceof JFrame && ventana.isShowing() && titulo.equals(((JFrame) ventana).getTitle())) {
+					return (JFrame) ventana;
 				}
 			}
 			Thread.sleep(100);

@@ -1110,6 +1110,7 @@ public class VposUtility extends JPanel {
 						vpos.anulacion(secuencia);
 					else
 						vpos.anulacion(secuencia, terminal);
+					imprimirResultTeclado(vpos);
 					break;
 
 				case 7:		// Cierre
@@ -1153,6 +1154,7 @@ public class VposUtility extends JPanel {
 						vpos.pagoOtrosMedios(montoTxn, cedula.getText().trim());
 					else
 						vpos.pagoOtrosMedios(sVtid, montoTxn, cedula.getText().trim(), sReference, sType);
+					imprimirResultTeclado(vpos);
 					break;
 
 				case 15:	// Operaciones manuales

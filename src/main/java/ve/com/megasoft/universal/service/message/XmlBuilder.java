@@ -86,6 +86,7 @@ public class XmlBuilder implements MessageHandler {
 	public Object toObject() throws VposUniversalException {
 		try{
 			XStream xstream = new XStream(new DomDriver());
+			permitirTipos(xstream);
 			xstream.alias("RequestAction", RequestAction.class);
 			if(contentIn != null){
 				return xstream.fromXML(new String(contentIn));
@@ -210,6 +211,7 @@ public class XmlBuilder implements MessageHandler {
 	public Object toObjectTest(Class classObj, String alias) throws VposUniversalException {
 		try{
 			XStream xstream = new XStream(new DomDriver());
+			permitirTipos(xstream);
 			xstream.alias(alias, classObj);
 			if(contentIn != null){
 				return xstream.fromXML(new String(contentIn));
@@ -225,4 +227,12 @@ public class XmlBuilder implements MessageHandler {
 		}
 	}
 	
+
+	/**
+	 * Permite leer solo los tipos de VPos Universal (seguridad de XStream).
+	 */
+	private static void permitirTipos(XStream xstream) {
+		XStream.setupDefaultSecurity(xstream);
+		xstream.allowTypesByWildcard(new String[] { "ve.com.megasoft.universal.**" });
+	}
 }

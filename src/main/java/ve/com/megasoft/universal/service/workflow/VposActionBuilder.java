@@ -103,7 +103,8 @@ public class VposActionBuilder {
 			Class[] paramTypes = new Class[constructorParams.length];
 			
 			for( ; i < paramTypes.length; i++ ){
-				paramTypes[i] = Class.forName(constructorParams[i].getClassNameType());
+				paramTypes[i] = int.class.getName().equals(constructorParams[i].getClassNameType()) ? int.class
+						: Class.forName(constructorParams[i].getClassNameType());
 			}
 			return paramTypes;
 		}catch(ClassNotFoundException e){

@@ -1,0 +1,63 @@
+package ve.com.megasoft.universal.service;
+
+import static org.junit.Assert.assertTrue;
+import static ve.com.megasoft.universal.Cajero.*;
+
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.Future;
+
+import org.junit.Test;
+
+import b2b.util.BcdLib;
+import b2b.util.MyString;
+import ve.com.megasoft.universal.service.bean.ParamAction;
+import ve.com.megasoft.universal.service.bean.RequestAction;
+import ve.com.megasoft.universal.service.bean.ResponseAccion;
+import ve.com.megasoft.universal.service.message.XmlBuilder;
+
+/**
+ * P3: el servicio XML recibe RequestAction con cabecera de largo, invoca el
+ * metodo de VPosUniversal y responde ResponseAccion, tambien con parametros
+ * int.
+ */
+public class ThreadActionTest {
+
+	static Future<String> accion(final int puerto, final String conf, final String metodo, final ParamAction... params) {
+		return caja(() -> {
+			RequestAction peticion = new RequestAction("ve.com.megasoft.universal.VPosUniversal", metodo, params,
+					new ParamAction[] { new ParamAction("rutaConf", String.class.getName(), conf) },
+					RequestAction.UNIVERSAL_CALL);
+			byte[] xml = new XmlBuilder(peticion).toStringTest(RequestAction.class, "RequestAction").getBytes();
+			Socket cliente = new Socket("localhost", puerto);
+			cliente.getOutputStream().write(BcdLib.hexStr_bytes(MyString.ajustaNum(Integer.toHexString(xml.length), 4)));
+			cliente.getOutputStream().write(xml);
+			ResponseAccion respuesta = (ResponseAccion) new XmlBuilder(cliente.getInputStream())
+					.toObjectTest(ResponseAccion.class, "ResponseAccion");
+			cliente.close();
+			return respuesta.toString();
+		});
+	}
+
+	@Test
+	public void atiendeLasAccionesDeVPosUniversal() throws Exception {
+		String conf = configuracion();
+		ServerSocket libre = new ServerSocket(0);
+		int puerto = libre.getLocalPort();
+		libre.close();
+		cambiar(conf + "vposuniversal.ini", "server", "puerto", String.valueOf(puerto));
+		new ThreadAction(conf).start();
+		Thread.sleep(1000);
+
+		Future<String> compra = accion(puerto, conf, "tarjeta", new ParamAction("monto", String.class.getName(), "5,00"),
+				new ParamAction("cedula", String.class.getName(), "10000001"));
+		pulsar(esperar("Compra con Tarjeta de Cr\u00e9dito"), "Aceptar");
+		String respuesta = resultado(compra);
+		assertTrue(respuesta, respuesta.contains("Atributo: CodRespuestaValor: 00")
+				&& respuesta.contains("Atributo: NumSeqValor: 1"));
+
+		respuesta = resultado(accion(puerto, conf, "reverso", new ParamAction("secuencia", "int", "1"),
+				new ParamAction("vtid", String.class.getName(), "")));
+		assertTrue(respuesta, respuesta.contains("Atributo: TipoTransaccionValor: 111"));
+	}
+}
