@@ -104,6 +104,8 @@ public class Cajero {
 				if (ventana instanceof JDialog && ventana.isShowing()
 						&& titulo.equals(((JDialog) ventana).getTitle())
 						&& (!mensaje || !todos(ventana, JOptionPane.class).isEmpty())) {
+					// el hilo que la mostro entra a su ciclo modal despues de mostrarla
+					Thread.sleep(300);
 					return (JDialog) ventana;
 				}
 			}
@@ -152,6 +154,7 @@ public class Cajero {
 			for (Window ventana : Window.getWindows()) {
 				if (ventana instanceof JDialog && ventana.isShowing()
 						&& buscar(ventana, AbstractButton.class, boton, false) != null) {
+					Thread.sleep(300);
 					return (JDialog) ventana;
 				}
 			}
