@@ -50,6 +50,20 @@ public class TarjetaTest {
 	}
 
 	@Test
+	public void cancelarElFormularioNoEnviaNada() throws Exception {
+		final String conf = configuracion();
+		Future<VPosUniversal> compra = caja(() -> {
+			VPosUniversal vpos = new VPosUniversal(conf);
+			vpos.tarjeta("20,00", "12345678");
+			return vpos;
+		});
+		pulsar(esperar("Compra con Tarjeta de Cr\u00e9dito"), "Cancelar");
+		VPosUniversal vpos = resultado(compra);
+		assertEquals("", vpos.getCodRespuesta());
+		assertEquals(0, vpos.getNumSeq());
+	}
+
+	@Test
 	public void tarjetaDeDebitoPideElTipoDeCuenta() throws Exception {
 		final String conf = conTarjeta("5012345678901234", "D");
 		Future<VPosUniversal> compra = caja(() -> {
