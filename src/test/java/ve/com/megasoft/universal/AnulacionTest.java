@@ -16,21 +16,13 @@ public class AnulacionTest {
 
 	/** Compra con la tarjeta del PIN pad; devuelve su secuencia. */
 	static int comprar(final String conf) throws Exception {
-		Future<VPosUniversal> compra = caja(() -> {
-			VPosUniversal vpos = new VPosUniversal(conf);
-			vpos.tarjeta("45,00", "12345678");
-			return vpos;
-		});
+		Future<VPosUniversal> compra = caja(conf, v -> v.tarjeta("45,00", "12345678"));
 		pulsar(esperar("Compra con Tarjeta de Cr\u00e9dito"), "Aceptar");
 		return resultado(compra).getNumSeq();
 	}
 
 	static Future<VPosUniversal> anular(final String conf, final int secuencia) {
-		return caja(() -> {
-			VPosUniversal vpos = new VPosUniversal(conf);
-			vpos.anulacion(secuencia, 55, "12345678");
-			return vpos;
-		});
+		return caja(conf, v -> v.anulacion(secuencia, 55, "12345678"));
 	}
 
 	@Test
@@ -58,11 +50,7 @@ public class AnulacionTest {
 	public void pideLaSecuenciaSiNoLaRecibe() throws Exception {
 		final String conf = configuracion();
 		int secuencia = comprar(conf);
-		Future<VPosUniversal> anulacion = caja(() -> {
-			VPosUniversal vpos = new VPosUniversal(conf);
-			vpos.anulacion();
-			return vpos;
-		});
+		Future<VPosUniversal> anulacion = caja(conf, v -> v.anulacion());
 		JDialog forma = esperar("Anulaci\u00f3n");
 		escribir(forma, "N\u00famero de secuencia:", String.valueOf(secuencia));
 		terminar(forma, "Aceptar");
@@ -94,11 +82,7 @@ public class AnulacionTest {
 	@Test
 	public void anulaUnaCompraDigitada() throws Exception {
 		final String conf = configuracion();
-		Future<VPosUniversal> compra = caja(() -> {
-			VPosUniversal vpos = new VPosUniversal(conf);
-			vpos.compraModoCliente("12345678", "0731", "5500000000000004", "80,00", 1);
-			return vpos;
-		});
+		Future<VPosUniversal> compra = caja(conf, v -> v.compraModoCliente("12345678", "0731", "5500000000000004", "80,00", 1));
 		entrada("Opciones de Compra", "Modo Teclado Abierto");
 		pulsar(esperar("Compra con Teclado Abierto"), "Aceptar");
 		Future<VPosUniversal> anulacion = anular(conf, resultado(compra).getNumSeq());
@@ -113,11 +97,7 @@ public class AnulacionTest {
 	@Test
 	public void anulaUnCheque() throws Exception {
 		final String conf = configuracion();
-		Future<VPosUniversal> cheque = caja(() -> {
-			VPosUniversal vpos = new VPosUniversal(conf);
-			vpos.cheque("300,00", "12345678", "01340000000000000001", "55");
-			return vpos;
-		});
+		Future<VPosUniversal> cheque = caja(conf, v -> v.cheque("300,00", "12345678", "01340000000000000001", "55"));
 		pulsar(esperar("Conformaci\u00f3n de Cheque"), "Aceptar");
 		Future<VPosUniversal> anulacion = anular(conf, resultado(cheque).getNumSeq());
 		pulsar(esperar("Anulaci\u00f3n (Cheque: 55)"), "Aceptar");

@@ -73,6 +73,20 @@ public class Cajero {
 		ini.flush();
 	}
 
+	/** Operacion de la caja sobre el SDK. */
+	public interface Operacion {
+		void ejecutar(VPosUniversal vpos) throws Exception;
+	}
+
+	/** Crea el SDK sobre la configuracion y ejecuta la operacion en la caja. */
+	public static Future<VPosUniversal> caja(final String conf, final Operacion operacion) {
+		return caja(() -> {
+			VPosUniversal vpos = new VPosUniversal(conf);
+			operacion.ejecutar(vpos);
+			return vpos;
+		});
+	}
+
 	/** Ejecuta la operacion de la caja mientras el cajero atiende las ventanas. */
 	public static <T> Future<T> caja(Callable<T> operacion) {
 		return CAJA.submit(operacion);

@@ -15,11 +15,7 @@ public class ChequeTest {
 	@Test
 	public void chequeConLosDatosDeLaCaja() throws Exception {
 		final String conf = configuracion();
-		Future<VPosUniversal> cheque = caja(() -> {
-			VPosUniversal vpos = new VPosUniversal(conf);
-			vpos.cheque("300,00", "12345678", "01340000000000000001", "55");
-			return vpos;
-		});
+		Future<VPosUniversal> cheque = caja(conf, v -> v.cheque("300,00", "12345678", "01340000000000000001", "55"));
 		pulsar(esperar("Conformaci\u00f3n de Cheque"), "Aceptar");
 		VPosUniversal vpos = resultado(cheque);
 		assertEquals("00", vpos.getCodRespuesta());
@@ -32,11 +28,7 @@ public class ChequeTest {
 	public void chequeDelLector() throws Exception {
 		final String conf = configuracion();
 		cambiar(conf + "vposconf.ini", "lectorcheque", "lectorcheque", "1");
-		Future<VPosUniversal> cheque = caja(() -> {
-			VPosUniversal vpos = new VPosUniversal(conf);
-			vpos.cheque("300,00", "12345678");
-			return vpos;
-		});
+		Future<VPosUniversal> cheque = caja(conf, v -> v.cheque("300,00", "12345678"));
 		assertEquals("Coloque el cheque en el lector", mensaje("Conformaci\u00f3n de Cheque", "Aceptar"));
 		pulsar(esperar("Conformaci\u00f3n de Cheque"), "Aceptar");
 		VPosUniversal vpos = resultado(cheque);

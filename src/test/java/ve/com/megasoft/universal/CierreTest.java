@@ -22,11 +22,7 @@ import ve.com.megasoft.util.IniFile;
 public class CierreTest {
 
 	static Future<VPosUniversal> cerrar(final String conf) {
-		return caja(() -> {
-			VPosUniversal vpos = new VPosUniversal(conf);
-			vpos.cierre();
-			return vpos;
-		});
+		return caja(conf, v -> v.cierre());
 	}
 
 	@Test
@@ -79,11 +75,7 @@ public class CierreTest {
 	public void preCierreMuestraElReporte() throws Exception {
 		final String conf = configuracion();
 		AnulacionTest.comprar(conf);
-		Future<VPosUniversal> precierre = caja(() -> {
-			VPosUniversal vpos = new VPosUniversal(conf);
-			vpos.precierre();
-			return vpos;
-		});
+		Future<VPosUniversal> precierre = caja(conf, v -> v.precierre());
 		pulsar(esperar(""), "Imprimir");
 		VPosUniversal vpos = resultado(precierre);
 		assertTrue(Util.getFileContent(vpos.getArchivoCierre(), "").contains("PRE-CIERRE DEL LOTE 1"));

@@ -15,11 +15,7 @@ import org.junit.Test;
 public class FinanciamientoTest {
 
 	static Future<VPosUniversal> financiamiento(final String conf) {
-		return caja(() -> {
-			VPosUniversal vpos = new VPosUniversal(conf);
-			vpos.compraFinanciamiento("900,00", "12345678");
-			return vpos;
-		});
+		return caja(conf, v -> v.compraFinanciamiento("900,00", "12345678"));
 	}
 
 	@Test

@@ -25,11 +25,7 @@ public class MiscelaneosTest {
 
 	/** Abre miscelaneos y elige la opcion; el menu queda abierto. */
 	static Future<VPosUniversal> miscelaneos(final String conf, String opcion) throws Exception {
-		Future<VPosUniversal> misc = caja(() -> {
-			VPosUniversal vpos = new VPosUniversal(conf);
-			vpos.miscelaneos();
-			return vpos;
-		});
+		Future<VPosUniversal> misc = caja(conf, v -> v.miscelaneos());
 		pulsar(esperarBoton(opcion), opcion);
 		return misc;
 	}

@@ -19,11 +19,7 @@ import org.junit.Test;
 public class ModosTest {
 
 	static Future<VPosUniversal> compra(final String conf) {
-		return caja(() -> {
-			VPosUniversal vpos = new VPosUniversal(conf);
-			vpos.tarjeta("", "");
-			return vpos;
-		});
+		return caja(conf, v -> v.tarjeta("", ""));
 	}
 
 	/** Pulsa las teclas del teclado virtual y lo acepta. */
@@ -71,11 +67,7 @@ public class ModosTest {
 	public void capturaDeFirma() throws Exception {
 		final String conf = configuracion();
 		cambiar(conf + "vposconf.ini", "pinpad", "firma", "1");
-		Future<VPosUniversal> compra = caja(() -> {
-			VPosUniversal vpos = new VPosUniversal(conf);
-			vpos.tarjeta("12,00", "12345678");
-			return vpos;
-		});
+		Future<VPosUniversal> compra = caja(conf, v -> v.tarjeta("12,00", "12345678"));
 		pulsar(esperar("Compra con Tarjeta de Cr\u00e9dito"), "Aceptar");
 		JDialog firma = esperar("Firma Ingresada");
 		File imagen = new File(conf + "datos/firma.png");
@@ -92,11 +84,7 @@ public class ModosTest {
 		cambiar(conf + "vposuniversal.ini", "impresora", "nombre", "PDF");
 		File salida = new File(System.getProperty("user.home"), "PDF");
 		int antes = salida.isDirectory() ? salida.list().length : 0;
-		Future<VPosUniversal> compra = caja(() -> {
-			VPosUniversal vpos = new VPosUniversal(conf);
-			vpos.tarjeta("12,00", "12345678");
-			return vpos;
-		});
+		Future<VPosUniversal> compra = caja(conf, v -> v.tarjeta("12,00", "12345678"));
 		pulsar(esperar("Compra con Tarjeta de Cr\u00e9dito"), "Aceptar");
 		assertEquals("00", resultado(compra).getCodRespuesta());
 		long fin = System.currentTimeMillis() + 20000;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static ve.com.megasoft.universal.Cajero.*;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 
 import javax.swing.JDialog;
@@ -20,19 +19,9 @@ import ve.com.megasoft.universal.error.VposUniversalException;
  */
 public class SubMenuTest {
 
-	interface Operacion {
-		void ejecutar(VPosUniversal vpos) throws Exception;
-	}
-
 	/** Ejecuta la operacion y elige la opcion del sub-menu. */
 	static Future<VPosUniversal> menu(final String conf, final Operacion operacion, String opcion) throws Exception {
-		Future<VPosUniversal> resultado = caja(new Callable<VPosUniversal>() {
-			public VPosUniversal call() throws Exception {
-				VPosUniversal vpos = new VPosUniversal(conf);
-				operacion.ejecutar(vpos);
-				return vpos;
-			}
-		});
+		Future<VPosUniversal> resultado = caja(conf, operacion);
 		pulsar(esperar("VPos Universal"), opcion);
 		return resultado;
 	}

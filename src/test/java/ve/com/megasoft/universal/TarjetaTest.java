@@ -31,11 +31,7 @@ public class TarjetaTest {
 	@Test
 	public void compraConTarjetaDeCredito() throws Exception {
 		final String conf = configuracion();
-		Future<VPosUniversal> compra = caja(() -> {
-			VPosUniversal vpos = new VPosUniversal(conf);
-			vpos.tarjeta("", "");
-			return vpos;
-		});
+		Future<VPosUniversal> compra = caja(conf, v -> v.tarjeta("", ""));
 		JDialog forma = esperar("Compra con Tarjeta de Cr\u00e9dito");
 		escribir(forma, "C\u00e9dula:", "12345678");
 		escribir(forma, "Monto:", "150,00");
@@ -52,11 +48,7 @@ public class TarjetaTest {
 	@Test
 	public void cancelarElFormularioNoEnviaNada() throws Exception {
 		final String conf = configuracion();
-		Future<VPosUniversal> compra = caja(() -> {
-			VPosUniversal vpos = new VPosUniversal(conf);
-			vpos.tarjeta("20,00", "12345678");
-			return vpos;
-		});
+		Future<VPosUniversal> compra = caja(conf, v -> v.tarjeta("20,00", "12345678"));
 		pulsar(esperar("Compra con Tarjeta de Cr\u00e9dito"), "Cancelar");
 		VPosUniversal vpos = resultado(compra);
 		assertEquals("", vpos.getCodRespuesta());
@@ -66,11 +58,7 @@ public class TarjetaTest {
 	@Test
 	public void tarjetaDeDebitoPideElTipoDeCuenta() throws Exception {
 		final String conf = conTarjeta("5012345678901234", "D");
-		Future<VPosUniversal> compra = caja(() -> {
-			VPosUniversal vpos = new VPosUniversal(conf);
-			vpos.tarjeta("20,00", "12345678");
-			return vpos;
-		});
+		Future<VPosUniversal> compra = caja(conf, v -> v.tarjeta("20,00", "12345678"));
 		JDialog forma = esperar("Compra con Tarjeta de D\u00e9bito");
 		elegir(forma, "Tipo de cuenta:", "Ahorro");
 		pulsar(forma, "Aceptar");
@@ -84,11 +72,7 @@ public class TarjetaTest {
 	@Test
 	public void binDeUnBancoActivoAbreSuMenu() throws Exception {
 		final String conf = conTarjeta("4540120000000018", "C");
-		Future<VPosUniversal> compra = caja(() -> {
-			VPosUniversal vpos = new VPosUniversal(conf);
-			vpos.tarjeta("20,00", "12345678");
-			return vpos;
-		});
+		Future<VPosUniversal> compra = caja(conf, v -> v.tarjeta("20,00", "12345678"));
 		pulsar(esperar("VPos Universal"), "Compra");
 		pulsar(esperar("Compra"), "Aceptar");
 		VPosUniversal vpos = resultado(compra);

@@ -18,11 +18,7 @@ public class TecladoAbiertoTest {
 	@Test
 	public void compraConTecladoAbierto() throws Exception {
 		final String conf = configuracion();
-		Future<VPosUniversal> compra = caja(() -> {
-			VPosUniversal vpos = new VPosUniversal(conf);
-			vpos.tecladoAbierto("80,00", "12345678");
-			return vpos;
-		});
+		Future<VPosUniversal> compra = caja(conf, v -> v.tecladoAbierto("80,00", "12345678"));
 		JDialog forma = esperar("Compra con Teclado Abierto");
 		escribir(forma, "N\u00famero de tarjeta:", "5500000000000004");
 		fecha(forma, "Vencimiento:", "07", "2031");
@@ -37,11 +33,7 @@ public class TecladoAbiertoTest {
 	@Test
 	public void modoClientePorTecladoAbierto() throws Exception {
 		final String conf = configuracion();
-		Future<VPosUniversal> compra = caja(() -> {
-			VPosUniversal vpos = new VPosUniversal(conf);
-			vpos.compraModoCliente("12345678", "0731", "5500000000000004", "80,00", 77);
-			return vpos;
-		});
+		Future<VPosUniversal> compra = caja(conf, v -> v.compraModoCliente("12345678", "0731", "5500000000000004", "80,00", 77));
 		entrada("Opciones de Compra", "Modo Teclado Abierto");
 		pulsar(esperar("Compra con Teclado Abierto"), "Aceptar");
 		VPosUniversal vpos = resultado(compra);
@@ -53,11 +45,7 @@ public class TecladoAbiertoTest {
 	@Test
 	public void modoClientePorSwipe() throws Exception {
 		final String conf = configuracion();
-		Future<VPosUniversal> compra = caja(() -> {
-			VPosUniversal vpos = new VPosUniversal(conf);
-			vpos.compraModoCliente("12345678", "", "", "80,00", 78);
-			return vpos;
-		});
+		Future<VPosUniversal> compra = caja(conf, v -> v.compraModoCliente("12345678", "", "", "80,00", 78));
 		entrada("Opciones de Compra", "Modo Swipe");
 		pulsar(esperar("Compra con Tarjeta de Cr\u00e9dito"), "Aceptar");
 		VPosUniversal vpos = resultado(compra);

@@ -39,11 +39,7 @@ public class TerminalTest {
 	public void configuracionDeLaCaja() throws Exception {
 		final String conf = configuracion();
 		new VPosUniversal(conf).setConfiguracionCaja("Tienda 9", "2002", "00000009", 900);
-		Future<VPosUniversal> compra = caja(() -> {
-			VPosUniversal vpos = new VPosUniversal(conf);
-			vpos.tarjeta("15,00", "12345678");
-			return vpos;
-		});
+		Future<VPosUniversal> compra = caja(conf, v -> v.tarjeta("15,00", "12345678"));
 		pulsar(esperar("Compra con Tarjeta de Cr\u00e9dito"), "Aceptar");
 		VPosUniversal vpos = resultado(compra);
 		assertEquals("2002", vpos.getTerminalVirtual());
@@ -55,11 +51,7 @@ public class TerminalTest {
 	public void cargaDeLlavesEMV() throws Exception {
 		final String conf = configuracion();
 		cambiar(conf + "vposconf.ini", "emv", "cargarLlaves", "1");
-		Future<VPosUniversal> carga = caja(() -> {
-			VPosUniversal vpos = new VPosUniversal(conf);
-			vpos.cargarLlavesPublicasEMV();
-			return vpos;
-		});
+		Future<VPosUniversal> carga = caja(conf, v -> v.cargarLlavesPublicasEMV());
 		mensaje("Pinpad inactivo...");
 		mensaje("Cargando...");
 		assertEquals("00", resultado(carga).getCodRespuesta());

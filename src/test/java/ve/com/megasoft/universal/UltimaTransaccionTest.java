@@ -48,11 +48,7 @@ public class UltimaTransaccionTest {
 		assertEquals("AK", vpos.getCodRespuesta());
 		assertEquals(-99, vpos.getTipoTransaccion());
 
-		Future<VPosUniversal> compra = caja(() -> {
-			VPosUniversal caja = new VPosUniversal(conf);
-			caja.tarjeta("15,00", "12345678", 42);
-			return caja;
-		});
+		Future<VPosUniversal> compra = caja(conf, v -> v.tarjeta("15,00", "12345678", 42));
 		pulsar(esperar("Compra con Tarjeta de Cr\u00e9dito"), "Aceptar");
 		int secuencia = resultado(compra).getNumSeq();
 		vpos = new VPosUniversal(conf);
