@@ -39,6 +39,14 @@ public class SubMenuTest {
 	}
 
 	@Test
+	public void recargaConVisaElectronSeRechaza() throws Exception {
+		String conf = TarjetaTest.conTarjeta("4111111111111111", "V");
+		Future<VPosUniversal> recarga = menu(conf, v -> v.recargaServicios("30,00", "12345678"), "Recarga celular");
+		assertEquals("Tarjeta no permitida para realizar la recarga", mensaje("Vpos"));
+		assertEquals("", resultado(recarga).getCodRespuesta());
+	}
+
+	@Test
 	public void preautorizacionYCompletitud() throws Exception {
 		String conf = configuracion();
 		Future<VPosUniversal> operacion = menu(conf, v -> v.preautorizacionCompletitud("50,00", "12345678"),
