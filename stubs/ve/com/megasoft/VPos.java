@@ -256,14 +256,9 @@ public class VPos {
 		mensajeRespuesta = "";
 		nombreVoucher = "";
 		copiaVoucher = false;
-		vtid = sistema.isActivada() ? vtidRecibido : sistema.getVtId();
+		iniciar(vtidRecibido);
 		tipoTransaccion = String.valueOf(codigo);
 		tipoCuenta = valor(d[2]);
-		Date ahora = new Date();
-		fechaTransaccion = new SimpleDateFormat("dd/MM/yyyy").format(ahora);
-		horaTransaccion = new SimpleDateFormat("HH:mm:ss").format(ahora);
-		IniFile contadores = sistema.getContadores();
-		numeroLote = String.valueOf(contadores.getInt("vtid", "lote", 1));
 		if (sistema.isActivada() && (vtid.length() == 0
 				|| !("," + sistema.getTermCod() + ",").contains("," + vtid + ","))) {
 			rechazar("GA", "IDENTIFICACION DE EMPRESA INVALIDA");
@@ -460,11 +455,20 @@ public class VPos {
 				registro, false);
 	}
 
-	public void voucherPrecierre(String vtidPrecierre) throws VPosException {
-		vtid = sistema.isActivada() ? vtidPrecierre : sistema.getVtId();
-		fechaTransaccion = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
-		horaTransaccion = new SimpleDateFormat("HH:mm:ss").format(new Date());
+	/**
+	 * Terminal (el recibido solo en multiempresa), fecha, hora y lote de la
+	 * operacion.
+	 */
+	private void iniciar(String vtidRecibido) throws VPosException {
+		vtid = sistema.isActivada() ? vtidRecibido : sistema.getVtId();
+		Date ahora = new Date();
+		fechaTransaccion = new SimpleDateFormat("dd/MM/yyyy").format(ahora);
+		horaTransaccion = new SimpleDateFormat("HH:mm:ss").format(ahora);
 		numeroLote = String.valueOf(sistema.getContadores().getInt("vtid", "lote", 1));
+	}
+
+	public void voucherPrecierre(String vtidPrecierre) throws VPosException {
+		iniciar(vtidPrecierre);
 		cierre(false);
 	}
 
@@ -488,7 +492,7 @@ public class VPos {
 	 */
 	private String reporteMesero(int idMesero, String vtidMesero, boolean detalle)
 			throws VPosException {
-		vtid = sistema.isActivada() ? vtidMesero : sistema.getVtId();
+		iniciar(vtidMesero);
 		List registros = diario();
 		StringBuffer reporte = new StringBuffer(encabezado());
 		reporte.append("MESERO: ").append(idMesero).append("\n\n");
