@@ -1,5 +1,7 @@
 package ve.com.megasoft.universal.forma;
 
+import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.WindowAdapter;
@@ -9,6 +11,7 @@ import java.util.TimerTask;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
 import ve.com.megasoft.universal.bean.Sistema;
@@ -94,6 +97,32 @@ public abstract class AbstractDialogoBase extends JDialog {
 		} else if ("cmd.hide".equals(cmd)) {
 			setVisible(false);
 		}
+	}
+
+	/**
+	 * Muestra el contenido, con abajo el boton de aceptar ("cmd.ok", si tiene
+	 * texto) y el de cancelar, centrado en la pantalla.
+	 */
+	protected void mostrar(Component contenido, String aceptar, String cancelar) {
+		JPanel botones = new JPanel();
+		if (aceptar != null) {
+			AppJButton boton = new AppJButton();
+			boton.setText(aceptar);
+			boton.setActionCommand("cmd.ok");
+			boton.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					windowAction(e);
+				}
+			});
+			botones.add(boton);
+		}
+		cancelButton.setText(cancelar);
+		botones.add(cancelButton);
+		getContentPane().add(contenido, BorderLayout.CENTER);
+		getContentPane().add(botones, BorderLayout.SOUTH);
+		pack();
+		setLocationRelativeTo(null);
+		setVisible(true);
 	}
 
 	/**

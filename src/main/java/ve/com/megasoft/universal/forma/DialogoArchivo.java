@@ -1,13 +1,9 @@
 package ve.com.megasoft.universal.forma;
 
-import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Font;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 
 import javax.swing.JFrame;
-import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
@@ -50,23 +46,7 @@ public class DialogoArchivo extends AbstractDialogoBase {
 		reporte.setFont(new Font("Monospaced", Font.PLAIN, 12));
 		JScrollPane panel = new JScrollPane(reporte);
 		panel.setPreferredSize(new Dimension(420, 360));
-		AppJButton imprimir = new AppJButton();
-		imprimir.setText("Imprimir");
-		imprimir.setActionCommand("cmd.ok");
-		imprimir.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				windowAction(e);
-			}
-		});
-		cancelButton.setText("Cerrar");
-		JPanel botones = new JPanel();
-		botones.add(imprimir);
-		botones.add(cancelButton);
-		getContentPane().add(panel, BorderLayout.CENTER);
-		getContentPane().add(botones, BorderLayout.SOUTH);
-		pack();
-		setLocationRelativeTo(null);
-		setVisible(true);
+		mostrar(panel, "Imprimir", "Cerrar");
 	}
 
 	/**

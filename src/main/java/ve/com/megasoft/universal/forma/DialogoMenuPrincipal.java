@@ -1,6 +1,5 @@
 package ve.com.megasoft.universal.forma;
 
-import java.awt.BorderLayout;
 import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -54,8 +53,7 @@ public class DialogoMenuPrincipal extends AbstractDialogoBase {
 	public DialogoMenuPrincipal(JFrame parent, boolean modal, Sistema conf,
 			String seccion, VPos vpos, String ruta, boolean megaVpos) {
 		this(parent, modal, conf, seccion, vpos, ruta);
-		cancelButton.setText("Salir");
-		mostrarMenu();
+		mostrarMenu("Salir");
 	}
 
 	protected DialogoMenuPrincipal(JFrame parent, boolean modal, Sistema conf,
@@ -68,8 +66,11 @@ public class DialogoMenuPrincipal extends AbstractDialogoBase {
 
 	/**
 	 * Arma los botones de las opciones activas y muestra el menu.
+	 * 
+	 * @param cancelar
+	 *            texto del boton que lo cierra
 	 */
-	protected void mostrarMenu() {
+	protected void mostrarMenu(String cancelar) {
 		setTitle(configuracion.getTitulo());
 		int total = configuracion.getNroProducto(seccion);
 		JPanel opciones = new JPanel(new GridLayout(0, Math.max(1,
@@ -104,13 +105,7 @@ public class DialogoMenuPrincipal extends AbstractDialogoBase {
 			}
 			opciones.add(boton);
 		}
-		JPanel botones = new JPanel();
-		botones.add(cancelButton);
-		getContentPane().add(opciones, BorderLayout.CENTER);
-		getContentPane().add(botones, BorderLayout.SOUTH);
-		pack();
-		setLocationRelativeTo(null);
-		setVisible(true);
+		mostrar(opciones, null, cancelar);
 	}
 
 	/**

@@ -74,8 +74,7 @@ public class DialogoSubMenu extends DialogoMenuPrincipal {
 		this.cerrar = cerrar;
 		idTxn = conf.getIdTxn();
 		conf.setIdTxn(0);
-		cancelButton.setText("Cancelar");
-		mostrarMenu();
+		mostrarMenu("Cancelar");
 	}
 
 	/**
