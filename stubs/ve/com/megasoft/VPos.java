@@ -418,10 +418,12 @@ public class VPos {
 		for (int i = 0; i < registros.size(); i++) {
 			String registro = (String) registros.get(i);
 			String tipo = Util.tagMessage(registro, "1");
-			if (cerrar && "136".equals(tipo) && !ajustados.contains(Util.tagMessage(registro, "8"))) {
+			boolean ajustado = "136".equals(tipo) && ajustados.contains(Util.tagMessage(registro, "8"));
+			if (cerrar && "136".equals(tipo) && !ajustado) {
 				rechazar("AH", "EXISTEN CONSUMOS NO AJUSTADOS");
 			}
-			double monto = monto(Util.tagMessage(registro, "5"));
+			// el consumo ajustado se lista, pero su monto es el de su ajuste
+			double monto = ajustado ? 0 : monto(Util.tagMessage(registro, "5"));
 			total += "163".equals(tipo) ? -monto : monto;
 			reporte.append("SEC ").append(Util.tagMessage(registro, "8")).append("  OPER ")
 					.append(tipo).append("  ").append(Util.tagMessage(registro, "5")).append("\n");

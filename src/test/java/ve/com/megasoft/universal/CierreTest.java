@@ -41,7 +41,7 @@ public class CierreTest {
 		final String conf = configuracion();
 		Future<VPosUniversal> consumo = SubMenuTest.menu(conf, v -> v.consumoAjuste("50,00", "12345678"), "Consumo");
 		pulsar(esperar("Consumo"), "Aceptar");
-		resultado(consumo);
+		int secuencia = resultado(consumo).getNumSeq();
 		Future<String> cierre = caja(() -> {
 			try {
 				new VPosUniversal(conf).cierre();
@@ -52,6 +52,10 @@ public class CierreTest {
 		});
 		assertTrue(mensaje("Cierre").startsWith("Existen transacciones de Consumo no ajustadas."));
 		assertEquals("VPOS_ERROR_AH: EXISTEN CONSUMOS NO AJUSTADOS", resultado(cierre));
+		// ajustado, el consumo cuenta una sola vez: con el monto del ajuste
+		resultado(SubMenuTest.ajustar(conf, secuencia));
+		String reporte = Util.getFileContent(resultado(cerrar(conf)).getArchivoCierre(), "");
+		assertTrue(reporte, reporte.contains("TOTAL: 60,00"));
 	}
 
 	@Test
