@@ -50,17 +50,18 @@ public class ModosTest {
 	}
 
 	@Test
-	public void modoAmpliado() throws Exception {
-		String conf = configuracion();
+	public void modoAmpliadoDelProgramaDeMenu() throws Exception {
+		final String conf = configuracion("conf/megavpos/");
 		cambiar(conf + "vposuniversal.ini", "general", "modoAmpliado", "1");
-		Future<VPosUniversal> compra = compra(conf);
+		Future<VPosUniversal> menu = caja(() -> new VPosUniversal(":1:" + conf));
+		pulsar(esperarBoton("Tarjeta"), "Tarjeta");
 		JDialog forma = esperar("Compra con Tarjeta de Cr\u00e9dito");
 		escribir(forma, "C\u00e9dula:", "12345678");
 		escribir(forma, "Monto:", "99,00");
 		pulsar(forma, "Aceptar");
-		VPosUniversal vpos = resultado(compra);
-		assertEquals("00", vpos.getCodRespuesta());
-		assertEquals("99,00", vpos.getMontoTransaccion());
+		assertEquals("APROBADA", mensaje("VPos Universal"));
+		terminar(esperarBoton("Salir"), "Salir");
+		resultado(menu);
 	}
 
 	@Test
