@@ -8,7 +8,9 @@ import static ve.com.megasoft.universal.Cajero.*;
 import java.io.File;
 import java.util.concurrent.Future;
 
+import javax.swing.Icon;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 
 import org.junit.Test;
 
@@ -64,18 +66,25 @@ public class ModosTest {
 		resultado(menu);
 	}
 
+	/** Cada cliente ve su propia firma, aunque el archivo se llame igual. */
 	@Test
 	public void capturaDeFirma() throws Exception {
 		final String conf = configuracion();
 		cambiar(conf + "vposconf.ini", "pinpad", "firma", "1");
-		Future<VPosUniversal> compra = caja(conf, v -> v.tarjeta("12,00", "12345678"));
-		pulsar(esperar("Compra con Tarjeta de Cr\u00e9dito"), "Aceptar");
-		JDialog firma = esperar("Firma Ingresada");
 		File imagen = new File(conf + "datos/firma.png");
-		assertTrue(imagen.exists());
-		pulsar(firma, "Aceptar");
-		assertEquals("00", resultado(compra).getCodRespuesta());
-		assertFalse(imagen.exists());
+		for (String[] area : new String[][] { { "320", "220" }, { "400", "150" } }) {
+			cambiar(conf + "vposconf.ini", "firmaS04", "finEjeX", area[0]);
+			cambiar(conf + "vposconf.ini", "firmaS04", "finEjeY", area[1]);
+			Future<VPosUniversal> compra = caja(conf, v -> v.tarjeta("12,00", "12345678"));
+			pulsar(esperar("Compra con Tarjeta de Cr\u00e9dito"), "Aceptar");
+			JDialog firma = esperar("Firma Ingresada");
+			assertTrue(imagen.exists());
+			Icon mostrada = todos(firma, JLabel.class).get(0).getIcon();
+			assertEquals(area[0] + "x" + area[1], mostrada.getIconWidth() + "x" + mostrada.getIconHeight());
+			pulsar(firma, "Aceptar");
+			assertEquals("00", resultado(compra).getCodRespuesta());
+			assertFalse(imagen.exists());
+		}
 	}
 
 	@Test

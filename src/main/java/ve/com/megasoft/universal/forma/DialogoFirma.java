@@ -1,5 +1,7 @@
 package ve.com.megasoft.universal.forma;
 
+import java.awt.Toolkit;
+
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JFrame;
@@ -18,7 +20,8 @@ public class DialogoFirma extends AbstractDialogoBase {
 			String titulo, Sistema conf) {
 		super(parent, modal, conf);
 		setTitle(titulo);
-		JLabel firma = new JLabel(new ImageIcon(archivo));
+		// la imagen se lee de nuevo: ImageIcon(String) guarda la del primer cliente
+		JLabel firma = new JLabel(new ImageIcon(Toolkit.getDefaultToolkit().createImage(archivo)));
 		firma.setBorder(BorderFactory.createEtchedBorder());
 		mostrar(firma, "Aceptar", "Rechazar");
 	}
