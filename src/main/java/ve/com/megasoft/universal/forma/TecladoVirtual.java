@@ -21,6 +21,7 @@ import javax.swing.JFormattedTextField;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
@@ -130,6 +131,10 @@ public class TecladoVirtual extends AbstractDialogoBase
 			} catch (VPosException e) {
 				e.printStackTrace();
 			}
+		  // se repinta ya visible: al mostrarse de nuevo conservaba la imagen del teclado anterior
+		  SwingUtilities.invokeLater(new Runnable() {
+			  public void run() { instance.repaint(); }
+		  });
 		  instance.setVisible(true);
 	  } else {
 		  // Si aun no ha sido instanciado, se crea el objeto con las propiedades recibidas
