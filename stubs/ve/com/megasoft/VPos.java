@@ -418,8 +418,9 @@ public class VPos {
 		for (int i = 0; i < registros.size(); i++) {
 			String registro = (String) registros.get(i);
 			String tipo = Util.tagMessage(registro, "1");
-			boolean ajustado = "136".equals(tipo) && ajustados.contains(Util.tagMessage(registro, "8"));
-			if (cerrar && "136".equals(tipo) && !ajustado) {
+			boolean consumo = "136".equals(tipo);
+			boolean ajustado = consumo && ajustados.contains(Util.tagMessage(registro, "8"));
+			if (cerrar && consumo && !ajustado) {
 				rechazar("AH", "EXISTEN CONSUMOS NO AJUSTADOS");
 			}
 			// el consumo ajustado se lista, pero su monto es el de su ajuste

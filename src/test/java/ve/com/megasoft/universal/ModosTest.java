@@ -14,6 +14,8 @@ import javax.swing.JLabel;
 
 import org.junit.Test;
 
+import ve.com.megasoft.universal.app.MegaVposTest;
+
 /**
  * Modos de la caja: J25 teclado virtual, J26 modo ampliado, J27 captura de
  * firma y J28 impresion del voucher.
@@ -53,17 +55,9 @@ public class ModosTest {
 
 	@Test
 	public void modoAmpliadoDelProgramaDeMenu() throws Exception {
-		final String conf = configuracion("conf/megavpos/");
+		String conf = configuracion("conf/megavpos/");
 		cambiar(conf + "vposuniversal.ini", "general", "modoAmpliado", "1");
-		Future<VPosUniversal> menu = caja(() -> new VPosUniversal(":1:" + conf));
-		pulsar(esperarBoton("Tarjeta"), "Tarjeta");
-		JDialog forma = esperar("Compra con Tarjeta de Cr\u00e9dito");
-		escribir(forma, "C\u00e9dula:", "12345678");
-		escribir(forma, "Monto:", "99,00");
-		pulsar(forma, "Aceptar");
-		assertEquals("APROBADA", mensaje("VPos Universal"));
-		terminar(esperarBoton("Salir"), "Salir");
-		resultado(menu);
+		MegaVposTest.compraEnElMenu(conf, "99,00");
 	}
 
 	/** Cada cliente ve su propia firma, aunque el archivo se llame igual. */

@@ -21,18 +21,22 @@ import ve.com.megasoft.universal.VPosUniversal;
  */
 public class MegaVposTest {
 
-	@Test
-	public void elMenuEjecutaCadaOperacionHastaQueSeCierra() throws Exception {
-		final String conf = configuracion("conf/megavpos/");
+	/** Abre el menu sobre la configuracion, compra con tarjeta y sale. */
+	public static void compraEnElMenu(final String conf, String monto) throws Exception {
 		Future<VPosUniversal> menu = caja(() -> new VPosUniversal(":1:" + conf));
 		pulsar(esperarBoton("Tarjeta"), "Tarjeta");
 		JDialog forma = esperar("Compra con Tarjeta de Cr\u00e9dito");
 		escribir(forma, "C\u00e9dula:", "12345678");
-		escribir(forma, "Monto:", "20,00");
+		escribir(forma, "Monto:", monto);
 		pulsar(forma, "Aceptar");
 		assertEquals("APROBADA", mensaje("VPos Universal"));
 		terminar(esperarBoton("Salir"), "Salir");
 		resultado(menu);
+	}
+
+	@Test
+	public void elMenuEjecutaCadaOperacionHastaQueSeCierra() throws Exception {
+		compraEnElMenu(configuracion("conf/megavpos/"), "20,00");
 	}
 
 	/** Envia la peticion XML al servidor y devuelve su respuesta. */
