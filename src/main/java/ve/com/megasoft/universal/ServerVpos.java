@@ -6,8 +6,6 @@ import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 
-import javax.swing.SwingUtilities;
-
 import ve.com.megasoft.universal.bean.GenericVPOSRequest;
 import ve.com.megasoft.universal.bean.GenericVPOSResponse;
 import ve.com.megasoft.universal.bean.RespuestaError;
@@ -162,22 +160,23 @@ public class ServerVpos extends Thread {
 				if (reader != null) {
 					reader.close();
 				}
-				if (incoming != null) {
-					incoming.close();
-				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (incoming != null) {
+						incoming.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 	}
 
 	@Override
 	public void run() {
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				createAndShowGUI(ruta);
-			}
-		});
+		createAndShowGUI(ruta);
 	}
 
 	/**

@@ -1,7 +1,5 @@
 package ve.com.megasoft.universal.service;
 
-import javax.swing.SwingUtilities;
-
 import ve.com.megasoft.universal.VPosUniversal;
 import ve.com.megasoft.universal.error.VposUniversalException;
 import ve.com.megasoft.universal.service.bean.RequestAction;
@@ -18,6 +16,7 @@ public class ThreadAction extends  Thread {
 	private ResponseAccion response;
 	private ComunicationHandler server;
 	private boolean vposComunication;
+	private int reintentos;
 	
 	public ThreadAction(String ruta)throws VposUniversalException{
 		VPosUniversal v = new VPosUniversal(ruta);
@@ -29,19 +28,19 @@ public class ThreadAction extends  Thread {
 				   v.getSistConfiguracion().getWaitTime()
 		);
 		this.vposComunication = v.getSistConfiguracion().isVposMessage();
+		this.reintentos = v.getSistConfiguracion().getRetryNumber();
 		v = null;
 		
 	}
 	
 	private void execute(){
-		try {
-			while(true){
-				
+		while(true){
+			try {
 				server.listen("Waiting for request");
 				MessageHandler xml = null;
 
-				//Espero a que exista Data Disponible
-				while(server.getInputStream().available()<1){
+				//Espero a que exista Data Disponible (si el cliente cierra sin enviar, la lectura lo detecta)
+				for(int i = 0; server.getInputStream().available()<1 && i < reintentos; i++){
 					Util.sleep(500);
 				}
 								
@@ -57,24 +56,21 @@ public class ThreadAction extends  Thread {
 				xml.toOutputStream();					
 			    server.closeSocket("Success Finish Action");	 
 				
+			} catch (Throwable e) {
+				e.printStackTrace();
+				try{
+					Util.utilLogError(this, "Error en procesamiento del servicio "+e.getMessage(), "execute", 1, e);
+					server.closeSocket("Error Finish Action");
+				}catch(VposUniversalException ve){
+					ve.printStackTrace();
+				}
+				
 			}
-		} catch (Throwable e) {
-			e.printStackTrace();
-			try{
-				Util.utilLogError(this, "Error en procesamiento del servicio "+e.getMessage(), "execute", 1, e);
-			}catch(VposUniversalException ve){
-				ve.printStackTrace();
-			}
-			
 		}
 		
 	}
 	
 	public void run() {
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				execute();
-			}
-		});
+		execute();
 	}
 }

@@ -11,6 +11,7 @@ import java.net.Socket;
 import java.util.concurrent.Future;
 
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -89,5 +90,14 @@ public class MegaVposTest {
 		respuesta = resultado(peticion(puerto, "<GenericVPOSRequest><tipoDeOperacion>3</tipoDeOperacion>"
 				+ "<numeroSecuenciaOpera>x</numeroSecuenciaOpera></GenericVPOSRequest>"));
 		assertTrue(respuesta, respuesta.contains("<codigoDeRespuesta>GA</codigoDeRespuesta>"));
+
+		// un cliente lento no detiene el hilo de eventos
+		Socket lento = new Socket("localhost", puerto);
+		Thread.sleep(1000);
+		resultado(caja(() -> {
+			SwingUtilities.invokeAndWait(() -> {});
+			return null;
+		}));
+		lento.close();
 	}
 }

@@ -1,11 +1,16 @@
 package ve.com.megasoft.universal.service;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static ve.com.megasoft.universal.Cajero.*;
 
+import java.io.File;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.Future;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -39,15 +44,21 @@ public class ThreadActionTest {
 		});
 	}
 
-	@Test
-	public void atiendeLasAccionesDeVPosUniversal() throws Exception {
-		String conf = configuracion();
+	/** Arranca el servicio sobre una copia de conf/ y devuelve su puerto. */
+	static int servicio(String conf) throws Exception {
 		ServerSocket libre = new ServerSocket(0);
 		int puerto = libre.getLocalPort();
 		libre.close();
 		cambiar(conf + "vposuniversal.ini", "server", "puerto", String.valueOf(puerto));
 		new ThreadAction(conf).start();
 		Thread.sleep(1000);
+		return puerto;
+	}
+
+	@Test
+	public void atiendeLasAccionesDeVPosUniversal() throws Exception {
+		String conf = configuracion();
+		int puerto = servicio(conf);
 
 		Future<String> compra = accion(puerto, conf, "tarjeta", new ParamAction("monto", String.class.getName(), "5,00"),
 				new ParamAction("cedula", String.class.getName(), "10000001"));
@@ -59,5 +70,51 @@ public class ThreadActionTest {
 		respuesta = resultado(accion(puerto, conf, "reverso", new ParamAction("secuencia", "int", "1"),
 				new ParamAction("vtid", String.class.getName(), "")));
 		assertTrue(respuesta, respuesta.contains("Atributo: TipoTransaccionValor: 111"));
+	}
+
+	/**
+	 * El hilo de eventos queda libre; un cliente que cierra sin enviar y una
+	 * cabecera en dos segmentos no detienen el servicio, y no se crea una clase
+	 * fuera de VPos y VPosUniversal.
+	 */
+	@Test
+	public void sigueAtendiendoTrasUnaPeticionFallida() throws Exception {
+		String conf = configuracion();
+		int puerto = servicio(conf);
+		resultado(caja(() -> {
+			SwingUtilities.invokeAndWait(() -> {});
+			return null;
+		}));
+		new Socket("localhost", puerto).close();
+
+		byte[] xml = new XmlBuilder(new RequestAction("java.io.File", "mkdir", new ParamAction[0],
+				new ParamAction[] { new ParamAction("ruta", String.class.getName(), conf + "creada") },
+				RequestAction.UNIVERSAL_CALL)).toStringTest(RequestAction.class, "RequestAction").getBytes();
+		final Socket cliente = new Socket("localhost", puerto);
+		cliente.setSoTimeout(20000);
+		cliente.getOutputStream().write(BcdLib.hexStr_bytes(MyString.ajustaNum(Integer.toHexString(xml.length), 4)));
+		cliente.getOutputStream().write(xml);
+		assertEquals(-1, cliente.getInputStream().read());
+		cliente.close();
+		assertFalse(new File(conf + "creada").exists());
+
+		xml = new XmlBuilder(new RequestAction("ve.com.megasoft.universal.VPosUniversal", "getVersion", new ParamAction[0],
+				new ParamAction[] { new ParamAction("rutaConf", String.class.getName(), conf) }, RequestAction.UNIVERSAL_CALL))
+				.toStringTest(RequestAction.class, "RequestAction").getBytes();
+		final byte[] cabecera = BcdLib.hexStr_bytes(MyString.ajustaNum(Integer.toHexString(xml.length), 4));
+		final byte[] peticion = xml;
+		String respuesta = resultado(caja(() -> {
+			Socket segmentos = new Socket("localhost", puerto);
+			segmentos.getOutputStream().write(cabecera, 0, 1);
+			segmentos.getOutputStream().flush();
+			Thread.sleep(300);
+			segmentos.getOutputStream().write(cabecera, 1, 1);
+			segmentos.getOutputStream().write(peticion);
+			ResponseAccion r = (ResponseAccion) new XmlBuilder(segmentos.getInputStream())
+					.toObjectTest(ResponseAccion.class, "ResponseAccion");
+			segmentos.close();
+			return r.toString();
+		}));
+		assertTrue(respuesta, respuesta.contains("Atributo: VersionValor: "));
 	}
 }

@@ -75,7 +75,7 @@ public class RequestAction {
 		message.append("\nAtrb className: "+className);
 		
 		message.append("\nConstructor Params:");
-		for(int i=0; i<constructorParams.length;i++){
+		for(int i=0; constructorParams != null && i<constructorParams.length;i++){
 			message.append("\n---"+i+"---");
 			message.append(constructorParams[i].toString());
 		}

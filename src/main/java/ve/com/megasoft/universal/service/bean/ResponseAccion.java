@@ -72,7 +72,7 @@ public class ResponseAccion {
 			while(keys.hasNext()){
 				point = keys.next();
 				result.append("Atributo: "+point.toString());
-				result.append("Valor: "+listResult.get(point.toString()).toString());
+				result.append("Valor: "+listResult.get(point.toString()));
 				result.append("\n");
 			}
 		}

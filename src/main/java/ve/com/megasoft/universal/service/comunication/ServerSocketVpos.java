@@ -3,6 +3,7 @@ package ve.com.megasoft.universal.service.comunication;
 import b2b.util.BcdLib;
 import b2b.util.MyString;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -123,6 +124,11 @@ public class ServerSocketVpos implements ComunicationHandler{
 			}			
 
 			bytesLeidos = this.socket.getInputStream().read(header);
+			// la cabecera puede llegar en varios segmentos
+			while(bytesLeidos > 0 && bytesLeidos < headerSize){
+				i = this.socket.getInputStream().read(header, bytesLeidos, headerSize - bytesLeidos);
+				bytesLeidos = i == -1 ? -1 : bytesLeidos + i;
+			}
 			if (bytesLeidos == -1){
 				Util.utilLogMessage(this, "No existe data que leer, Puerto "+socket.getPort()+" IP "+socket.getInetAddress().toString(), "readFull", 3);
 				throw new VposUniversalException("No existe data que leer, Puerto "+socket.getPort()+" IP "+socket.getInetAddress().toString());
@@ -143,7 +149,7 @@ public class ServerSocketVpos implements ComunicationHandler{
 			   StringBuffer tramas =  new StringBuffer();
 			   
 			   while(count<tramaLen){
-		          bytesLeidos = this.socket.getInputStream().read(buffer, 0, bufferSize);
+		          bytesLeidos = this.socket.getInputStream().read(buffer, 0, Math.min(bufferSize, tramaLen - count));
 		          count+= bytesLeidos; 
 		          tramas.append("\n TotalBytesLeidos = "+count+" BytesLeidos = "+bytesLeidos+" Tama\u00f1o total Trama = "+tramaLen);
 		          tramas.append("\n Contenido Parcial= "+BcdLib.bytes_hexStr(buffer));
@@ -155,7 +161,7 @@ public class ServerSocketVpos implements ComunicationHandler{
            	    	  }
            	    	  buffer = new byte[bufferSize];
            	      }else{
-           	    	  break;
+           	    	  throw new EOFException("El cliente cerro antes de completar la trama de "+tramaLen+" bytes");
            	      }
            	   }
 			   Util.utilLogMessage(this, tramas.toString(), "readFull", 3);

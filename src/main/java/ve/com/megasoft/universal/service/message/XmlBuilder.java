@@ -108,7 +108,7 @@ public class XmlBuilder implements MessageHandler {
 				throw new VposUniversalException("No se puede convertir un objeto null");
 			}else{
 				XStream xstream = new XStream(new DomDriver());
-				xstream.alias("ResponseAction", ResponseAccion.class);
+				xstream.alias("ResponseAccion", ResponseAccion.class);
 				return xstream.toXML(contentOut);
 			}
 		}catch(Throwable e){

@@ -15,6 +15,7 @@ import ve.com.megasoft.universal.util.Util;
 public class Test{
 	
 	public static void main(String[] args){
+		Socket cliente = null;
 		try{
 			ThreadAction server = new ThreadAction("./conf/");
 			
@@ -38,7 +39,7 @@ public class Test{
 					constructor,0);
 			String aux = "<RequestAction><className>ve.com.megasoft.universal.VPosUniversal</className><method>tarjeta</method><params><ve.com.megasoft.universal.service.bean.ParamAction><name>monto</name><classNameType>java.lang.String</classNameType><value>100,00</value></ve.com.megasoft.universal.service.bean.ParamAction><ve.com.megasoft.universal.service.bean.ParamAction><name>cedula</name><classNameType>java.lang.String</classNameType><value>12121212</value></ve.com.megasoft.universal.service.bean.ParamAction></params><constructorParams><ve.com.megasoft.universal.service.bean.ParamAction><name>rutaConf</name><classNameType>java.lang.String</classNameType><value>./conf/</value></ve.com.megasoft.universal.service.bean.ParamAction></constructorParams><actionType>0</actionType></RequestAction>";
 			
-			Socket cliente = new Socket("localhost", 22100);
+			cliente = new Socket("localhost", 22100);
 			cliente.setSoTimeout(0);
 			
 			XmlBuilder xml = new XmlBuilder(rq);			
@@ -64,6 +65,13 @@ public class Test{
 			
 		}catch(Throwable e){
 			e.printStackTrace();
+			try{
+				if(cliente != null){
+					cliente.close();
+				}
+			}catch(Exception ex){
+				ex.printStackTrace();
+			}
 		}		
 	}
 	

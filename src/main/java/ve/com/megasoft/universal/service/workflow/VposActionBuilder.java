@@ -39,6 +39,10 @@ public class VposActionBuilder {
 	public ResponseAccion startService() throws VposUniversalException{
 		try{
 			Class action = Class.forName(request.getClassName());
+			// solo se atienden las clases de la respuesta tipada: VPos (core) y VPosUniversal
+			if(action != (request.getActionType() == RequestAction.CORE_CALL ? VPos.class : VPosUniversal.class)){
+				throw new ClassNotFoundException(request.getClassName());
+			}
 			Constructor constructor = action.getConstructor(createParamTypes(request.getConstructorParams()));
 			instance = constructor.newInstance(createParams(request.getConstructorParams()));
 			Method method = action.getMethod(request.getMethod(), createParamTypes(request.getParams()));
