@@ -160,7 +160,7 @@ public class VPosUniversal {
 	public void tarjeta(final String monto, final String cedula)
 			throws VposUniversalException {
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					try {
 						if (tipoTarjetaRecibido == null
@@ -191,6 +191,26 @@ public class VPosUniversal {
 			} else {
 				procesarMetodoUniversal(new Tarjeta(parent, sistConfiguracion,
 						rutaConf, monto, cedula, tipoTarjetaRecibido));
+			}
+		}
+	}
+
+	/**
+	 * Ejecuta la operacion en el hilo de eventos (modo GUI 4690) y espera que
+	 * termine, para que su resultado y su error lleguen al llamador.
+	 * 
+	 * @param operacion
+	 *            operacion a ejecutar
+	 */
+	private void ejecutarEnHiloDeEventos(final Runnable operacion) {
+		exc = null;
+		if (SwingUtilities.isEventDispatchThread()) {
+			operacion.run();
+		} else {
+			try {
+				SwingUtilities.invokeAndWait(operacion);
+			} catch (Exception e) {
+				exc = e;
 			}
 		}
 	}
@@ -248,7 +268,7 @@ public class VPosUniversal {
 	public void tecladoAbierto(final String monto, final String cedula)
 			throws VposUniversalException {
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					if (!sistConfiguracion.isMenuActivo() || !megaVpos) {
 						if (procesandoTest) {
@@ -325,7 +345,7 @@ public class VPosUniversal {
 	public void devolucion(final String monto, final String cedula)
 			throws VposUniversalException {
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					try {
 						procesarMetodoUniversal(new Devolucion(parent,
@@ -378,7 +398,7 @@ public class VPosUniversal {
 			final String montoAvance, final String cedula)
 			throws VposUniversalException {
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					try {
 						procesarMetodoUniversal(new Cashback(parent,
@@ -428,7 +448,7 @@ public class VPosUniversal {
 		String retorno = "";
 
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					if (!sistConfiguracion.isMenuActivo() || !megaVpos) {
 						try {
@@ -470,7 +490,7 @@ public class VPosUniversal {
 		String retorno = "";
 
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					if (!sistConfiguracion.isMenuActivo() || !megaVpos) {
 						try {
@@ -514,7 +534,7 @@ public class VPosUniversal {
 	public void cheque(final String monto, final String cedula)
 			throws VposUniversalException {
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					try {
 						procesarMetodoUniversal(new Cheque(parent,
@@ -571,7 +591,7 @@ public class VPosUniversal {
 		final DatosCheque datos = new DatosCheque(cuenta, cheque);
 
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					try {
 						procesarMetodoUniversal(new Cheque(parent,
@@ -605,7 +625,7 @@ public class VPosUniversal {
 	public void recargaServicios(final String monto, final String cedula)
 			throws VposUniversalException {
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					try {
 						procesarMetodoUniversal(new RecargaServicios(parent,
@@ -656,7 +676,7 @@ public class VPosUniversal {
 			final String cedula) throws VposUniversalException {
 
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					try {
 						procesarMetodoUniversal(new PreautorizacionCompletitud(
@@ -718,7 +738,7 @@ public class VPosUniversal {
 			final String autorizador) throws VposUniversalException {
 		datosTxn.setNumeroSecApp(numeroSecApp);
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					try {
 						procesarMetodoUniversal(new PreautorizacionCompletitud(
@@ -760,7 +780,7 @@ public class VPosUniversal {
 			final String fechaExpiracion) throws VposUniversalException {
 		datosTxn.setNumeroSecApp(numeroSecApp);
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					try {
 						procesarMetodoUniversal(new PreautorizacionCompletitud(
@@ -805,7 +825,7 @@ public class VPosUniversal {
 			throws VposUniversalException {
 		datosTxn.setNumeroSecApp(numeroSecApp);
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					try {
 						procesarMetodoUniversal(new PreautorizacionCompletitud(
@@ -841,7 +861,7 @@ public class VPosUniversal {
 	public void consumoAjuste(final String monto, final String cedula)
 			throws VposUniversalException {
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					try {
 						procesarMetodoUniversal(new ConsumoAjuste(parent,
@@ -891,7 +911,7 @@ public class VPosUniversal {
 	public void pagoOtrosMedios(final String monto, final String cedula)
 			throws VposUniversalException {
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					try {
 						procesarMetodoUniversal(new InterfazPagoOtrosMedios(
@@ -938,7 +958,7 @@ public class VPosUniversal {
 	 */
 	public void miscelaneos() throws VposUniversalException {
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					if (!sistConfiguracion.isMenuActivo() || !megaVpos) {
 						try {
@@ -969,7 +989,7 @@ public class VPosUniversal {
 	 */
 	public void anulacion() throws VposUniversalException {
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					try {
 						procesarMetodoUniversal(new Anulacion(parent,
@@ -1000,7 +1020,7 @@ public class VPosUniversal {
 	public void anulacion(int numeroSecuencia) throws VposUniversalException {
 		final String secuencia = Integer.toString(numeroSecuencia);
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					try {
 						procesarMetodoUniversal(new Anulacion(parent,
@@ -1037,7 +1057,7 @@ public class VPosUniversal {
 		datosTxn.setNumeroSecApp(numeroSecApp);
 		final String secuencia = Integer.toString(numeroSecuencia);
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					try {
 						procesarMetodoUniversal(new Anulacion(parent,
@@ -1074,7 +1094,7 @@ public class VPosUniversal {
 		final String vtidTmp = (vtid == null ? "" : vtid);
 		final String secuencia = Integer.toString(numeroSecuencia);
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					try {
 						procesarMetodoUniversal(new Anulacion(parent,
@@ -1119,7 +1139,7 @@ public class VPosUniversal {
 	 */
 	public void cierre() throws VposUniversalException {
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					try {
 						procesarMetodoUniversal(new Cierre(parent,
@@ -1159,7 +1179,7 @@ public class VPosUniversal {
 	 */
 	public void precierre() throws VposUniversalException {
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					if (!sistConfiguracion.isMenuActivo() || !megaVpos) {
 						try {
@@ -1202,7 +1222,7 @@ public class VPosUniversal {
 			final String cedula, final String reference, final String type)
 			throws VposUniversalException {
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					if (!sistConfiguracion.isMenuActivo() || !megaVpos) {
 						try {
@@ -1256,7 +1276,7 @@ public class VPosUniversal {
 	public void reverso(int secuencia, final String vtid)
 			throws VposUniversalException {
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					try {
 						procesarMetodoUniversal(new Reverso(parent,
@@ -1344,7 +1364,7 @@ public class VPosUniversal {
 			final String cedula, final String track1, final String track2)
 			throws VposUniversalException {
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					try {
 						procesarMetodoUniversal(new Acreditacion(parent,
@@ -1899,10 +1919,18 @@ public class VPosUniversal {
 		@Override
 		public void run() {
 			if (!procesando) {
+				// el test periodico no reemplaza la respuesta de la ultima transaccion
+				String codigo = datosTxn.getCodRespuesta();
+				String mensaje = datosTxn.getMensajeRespuesta();
 				try {
 					testMerchant("");
 				} catch (VposUniversalException e) {
 					e.getMessage();
+				} finally {
+					if (codigo != null && codigo.length() > 0) {
+						datosTxn.setCodRespuesta(codigo);
+						datosTxn.setMensajeRespuesta(mensaje);
+					}
 				}
 			}
 		}
@@ -1939,7 +1967,7 @@ public class VPosUniversal {
 			throws VposUniversalException {
 
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					try {
 						String[] selectionValues = { "Modo Swipe",
@@ -2004,7 +2032,7 @@ public class VPosUniversal {
 	public void compraFinanciamiento(final String monto, final String cedula)
 			throws VposUniversalException {
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					try {
 						procesarMetodoUniversal(new CompraFinanciamientoFront(
@@ -2038,7 +2066,7 @@ public class VPosUniversal {
 	public void operacionesManuales(final String monto, final String cedula)
 			throws VposUniversalException {
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					try {
 						procesarMetodoUniversal(new InterfazOperacionesManuales(
@@ -2072,7 +2100,7 @@ public class VPosUniversal {
 	public void consultas(final String monto, final String cedula)
 			throws VposUniversalException {
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					try {
 						procesarMetodoUniversal(new ConsultaFront(parent,
@@ -2129,7 +2157,7 @@ public class VPosUniversal {
 	public void setConfiguracionCaja(final String tienda, final String vtid,
 			final String id, final int seqnum) throws VposUniversalException {
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					try {
 						procesarMetodoUniversal(new AutoConfig(parent,
@@ -2179,7 +2207,7 @@ public class VPosUniversal {
 	 */
 	public void cargarLlavesPublicasEMV() throws VposUniversalException {
 		if (sistConfiguracion.isGui4690()) {
-			SwingUtilities.invokeLater(new Runnable() {
+			ejecutarEnHiloDeEventos(new Runnable() {
 				public void run() {
 					try {
 						procesarMetodoUniversal(new OpcionCargaDeLlavesPublicasEMV(parent, sistConfiguracion, rutaConf));

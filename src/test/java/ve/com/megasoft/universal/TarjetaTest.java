@@ -80,15 +80,20 @@ public class TarjetaTest {
 		assertEquals("4540120000000018", vpos.getNumeroTarjeta());
 	}
 
+	/** Tambien en el modo GUI 4690, que ejecuta la operacion en el hilo de eventos. */
 	@Test
 	public void tipoDeTarjetaDistintoAlRecibidoSeRechaza() throws Exception {
-		VPosUniversal vpos = new VPosUniversal(configuracion());
-		vpos.setTipoTarjetaRecibido("D");
-		try {
-			vpos.tarjeta("20,00", "12345678");
-			fail("debia rechazar la tarjeta de credito");
-		} catch (VposUniversalException e) {
-			assertEquals("DT", Util.detalleRespuesta(e.getMessage()).getCodigo());
+		for (String gui4690 : new String[] { "0", "1" }) {
+			String conf = configuracion();
+			cambiar(conf + "vposuniversal.ini", "GUI4690", "habilitar", gui4690);
+			VPosUniversal vpos = new VPosUniversal(conf);
+			vpos.setTipoTarjetaRecibido("D");
+			try {
+				vpos.tarjeta("20,00", "12345678");
+				fail("debia rechazar la tarjeta de credito, GUI4690=" + gui4690);
+			} catch (VposUniversalException e) {
+				assertEquals("DT", Util.detalleRespuesta(e.getMessage()).getCodigo());
+			}
 		}
 	}
 

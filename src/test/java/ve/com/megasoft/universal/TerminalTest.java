@@ -33,6 +33,17 @@ public class TerminalTest {
 			Thread.sleep(100);
 		}
 		assertEquals("TEST EXITOSO", vpos.getMensajeRespuesta());
+
+		// el test que sigue a una compra no reemplaza su respuesta
+		final VPosUniversal caja = vpos;
+		Future<Void> compra = caja(() -> {
+			caja.tarjeta("15,00", "12345678");
+			return null;
+		});
+		pulsar(esperar("Compra con Tarjeta de Cr\u00e9dito"), "Aceptar");
+		resultado(compra);
+		Thread.sleep(2500);
+		assertEquals("APROBADA", vpos.getMensajeRespuesta());
 	}
 
 	@Test
