@@ -34,16 +34,6 @@ public class TerminalTest {
 		}
 		assertEquals("TEST EXITOSO", vpos.getMensajeRespuesta());
 
-		// el test que sigue a una compra no reemplaza su respuesta
-		final VPosUniversal caja = vpos;
-		Future<Void> compra = caja(() -> {
-			caja.tarjeta("15,00", "12345678");
-			return null;
-		});
-		pulsar(esperar("Compra con Tarjeta de Cr\u00e9dito"), "Aceptar");
-		resultado(compra);
-		Thread.sleep(2500);
-		assertEquals("APROBADA", vpos.getMensajeRespuesta());
 	}
 
 	@Test

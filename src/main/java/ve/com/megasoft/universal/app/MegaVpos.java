@@ -69,11 +69,11 @@ public final class MegaVpos extends JFrame {
 		try {
 			aux = new VPosUniversal(ruta);
 		} catch (VposUniversalException e) {
-			e.getMessage();
+			System.err.println(e.getMessage());
 		}
 			
 		if(aux==null || !aux.getSistConfiguracion().isSystemTrayActive())
-			System.exit(0);
+			System.exit(aux==null ? 1 : 0);
 		  
 	  }
 
@@ -162,7 +162,8 @@ public final class MegaVpos extends JFrame {
 				sVpos.start();
 	        }
 		} catch (VposUniversalException e1) {
-			e1.getMessage();
+			System.err.println(e1.getMessage());
+			System.exit(1);
 		}
         
 	}

@@ -11,6 +11,7 @@ import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -336,7 +337,8 @@ public class PosTest extends JFrame {
 		try {
 			vpos = new VPosUniversal("./conf/");
 		} catch (VposUniversalException e) {
-			e.getMessage();
+			JOptionPane.showMessageDialog(null, e.getMessage());
+			System.exit(1);
 		}
 		
 	    //Create and set up the window.
@@ -346,10 +348,10 @@ public class PosTest extends JFrame {
 
 	public static void main(String[] arg){
 		
-		new PosTest();
 	    SwingUtilities.invokeLater(new Runnable(){
 	        public void run() { 
 	        	createAndShowGUI();
+	        	new PosTest();
 	        }});
 	}
 	

@@ -1429,7 +1429,7 @@ public class VposUtility extends JPanel {
 			}
 			else
 			{
-				log = Util.replace(log, "-", "");
+				log = Util.replace(log, "---------------------------------------------------------------", "");
 			}
 
 			writer.write(Util.NEWLINE + "--->>> [Método " + opciones[opcion - 1] + ": " + sdf2.format(today) + "]");

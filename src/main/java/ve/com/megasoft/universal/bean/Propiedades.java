@@ -164,7 +164,9 @@ public class Propiedades {
 			ce = (CamposEspeciales) validacion.get(this.posicion + "");
 			switch (ce.getAccion()) {
 				case 0:
-					((JFormattedTextField) this.campo).setText(ce.getValor());
+					if (this.campo instanceof JFormattedTextField) {
+						((JFormattedTextField) this.campo).setText(ce.getValor());
+					}
 					this.campo.setEnabled(false);
 					break;
 				case 1:
@@ -414,7 +416,7 @@ public class Propiedades {
 				}
 			} else if (input instanceof JComboBox) {
 				ftf = (JComboBox) input;
-				if (((JComboBox) ftf).getSelectedItem().equals("Mes") || ((JComboBox) ftf).getSelectedItem().equals("Año")) {
+				if ("Mes".equals(((JComboBox) ftf).getSelectedItem()) || "Año".equals(((JComboBox) ftf).getSelectedItem())) {
 					Propiedades.this.mensajeError = (new StringBuilder()).append("MES O AÑO INCORRECTO").toString();
 					return false;
 				}

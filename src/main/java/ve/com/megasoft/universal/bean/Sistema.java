@@ -1528,10 +1528,16 @@ public class Sistema {
 			throws VposUniversalException {
 		Exception exc = null;
 
-		// Limpiamos las listas y las volvemos a llenar
-		this.campoEspecialVisible.clear();
-		this.campoEspecialValidar.clear();
-		this.campoEspecialEditar.clear();
+		// Limpiamos las listas anteriores (si no son las recibidas) y las volvemos a llenar
+		if (this.campoEspecialVisible != campoEspecialVisible) {
+			this.campoEspecialVisible.clear();
+		}
+		if (this.campoEspecialValidar != campoEspecialValidar) {
+			this.campoEspecialValidar.clear();
+		}
+		if (this.campoEspecialEditar != campoEspecialEditar) {
+			this.campoEspecialEditar.clear();
+		}
 
 		this.campoEspecialVisible = campoEspecialVisible;
 		this.campoEspecialValidar = campoEspecialValidar;

@@ -7,9 +7,9 @@ import java.util.Map;
 import java.util.ResourceBundle;
 
 /**
- * almacena en cache los ResourceBundle cargados, por nombre
+ * almacena en cache los ResourceBundle cargados, por nombre y locale
  * <p/>
- * caches loaded resource bundles by their base name
+ * caches loaded resource bundles by their base name and locale
  */
 public class IntelligentResourceBundle extends ResourceBundle
 {
@@ -29,12 +29,13 @@ private static Map bundles;
 
 public static ResourceBundle getIntelligentBundle( String resourceBundleName, Locale locale ) {
 	if( bundles == null ) bundles = new HashMap();
-	if( bundles.containsKey( resourceBundleName ) ) {
-		return( (ResourceBundle)bundles.get( resourceBundleName ) );
+	String clave = resourceBundleName + "_" + locale;
+	if( bundles.containsKey( clave ) ) {
+		return( (ResourceBundle)bundles.get( clave ) );
 	}
 
 	ResourceBundle bundle = ResourceBundle.getBundle( resourceBundleName, locale );
-		bundles.put( resourceBundleName, bundle );
+		bundles.put( clave, bundle );
 	return bundle;
 }
 }

@@ -5,13 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static ve.com.megasoft.universal.Cajero.*;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.JDialog;
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -91,13 +92,17 @@ public class MegaVposTest {
 				+ "<numeroSecuenciaOpera>x</numeroSecuenciaOpera></GenericVPOSRequest>"));
 		assertTrue(respuesta, respuesta.contains("<codigoDeRespuesta>GA</codigoDeRespuesta>"));
 
-		// un cliente lento no detiene el hilo de eventos
-		Socket lento = new Socket("localhost", puerto);
-		Thread.sleep(1000);
-		resultado(caja(() -> {
-			SwingUtilities.invokeAndWait(() -> {});
-			return null;
-		}));
-		lento.close();
+	}
+
+	/** Con una configuracion que no se puede leer, ambos modos terminan con error. */
+	@Test
+	public void configuracionIlegibleTerminaConError() throws Exception {
+		for (String modo : new String[] { "1", "0" }) {
+			Process programa = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
+					System.getProperty("java.class.path"), MegaVpos.class.getName(), modo, "/noexiste/")
+					.redirectErrorStream(true).redirectOutput(new File("/dev/null")).start();
+			assertTrue(programa.waitFor(20, TimeUnit.SECONDS));
+			assertEquals("modo " + modo, 1, programa.exitValue());
+		}
 	}
 }

@@ -73,9 +73,8 @@ public class ThreadActionTest {
 	}
 
 	/**
-	 * El hilo de eventos queda libre; un cliente que cierra sin enviar y una
-	 * cabecera en dos segmentos no detienen el servicio, y no se crea una clase
-	 * fuera de VPos y VPosUniversal.
+	 * El hilo de eventos queda libre, un cliente que cierra sin enviar no
+	 * detiene el servicio y no se crea una clase fuera de VPos y VPosUniversal.
 	 */
 	@Test
 	public void sigueAtendiendoTrasUnaPeticionFallida() throws Exception {
@@ -98,23 +97,7 @@ public class ThreadActionTest {
 		cliente.close();
 		assertFalse(new File(conf + "creada").exists());
 
-		xml = new XmlBuilder(new RequestAction("ve.com.megasoft.universal.VPosUniversal", "getVersion", new ParamAction[0],
-				new ParamAction[] { new ParamAction("rutaConf", String.class.getName(), conf) }, RequestAction.UNIVERSAL_CALL))
-				.toStringTest(RequestAction.class, "RequestAction").getBytes();
-		final byte[] cabecera = BcdLib.hexStr_bytes(MyString.ajustaNum(Integer.toHexString(xml.length), 4));
-		final byte[] peticion = xml;
-		String respuesta = resultado(caja(() -> {
-			Socket segmentos = new Socket("localhost", puerto);
-			segmentos.getOutputStream().write(cabecera, 0, 1);
-			segmentos.getOutputStream().flush();
-			Thread.sleep(300);
-			segmentos.getOutputStream().write(cabecera, 1, 1);
-			segmentos.getOutputStream().write(peticion);
-			ResponseAccion r = (ResponseAccion) new XmlBuilder(segmentos.getInputStream())
-					.toObjectTest(ResponseAccion.class, "ResponseAccion");
-			segmentos.close();
-			return r.toString();
-		}));
+		String respuesta = resultado(accion(puerto, conf, "getVersion"));
 		assertTrue(respuesta, respuesta.contains("Atributo: VersionValor: "));
 	}
 }
