@@ -1,6 +1,7 @@
 package ve.com.megasoft.universal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static ve.com.megasoft.universal.Cajero.*;
@@ -8,6 +9,7 @@ import static ve.com.megasoft.universal.Cajero.*;
 import java.util.concurrent.Future;
 
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 
 import org.junit.Test;
 
@@ -53,6 +55,23 @@ public class TarjetaTest {
 		VPosUniversal vpos = resultado(compra);
 		assertEquals("", vpos.getCodRespuesta());
 		assertEquals(0, vpos.getNumSeq());
+	}
+
+	/** La cedula, sin "visible" en el formulario, sigue [camposEspeciales], tambien con el teclado virtual. */
+	@Test
+	public void campoEspecialOcultoNoSeMuestra() throws Exception {
+		for (String teclado : new String[] { "0", "1" }) {
+			String conf = configuracion();
+			cambiar(conf + "vposuniversal.ini", "camposEspeciales", "campo2", "cedulaIdentidad,0,1,1");
+			cambiar(conf + "vposuniversal.ini", "general", "tecladoVirtual", teclado);
+			Future<VPosUniversal> compra = caja(conf, v -> v.tarjeta("", ""));
+			JDialog forma = esperar("Compra con Tarjeta de Cr\u00e9dito");
+			for (JLabel etiqueta : todos(forma, JLabel.class)) {
+				assertFalse("tecladoVirtual=" + teclado, "C\u00e9dula:".equals(etiqueta.getText().trim()));
+			}
+			pulsar(forma, "Cancelar");
+			resultado(compra);
+		}
 	}
 
 	@Test

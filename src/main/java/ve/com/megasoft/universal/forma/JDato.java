@@ -171,10 +171,10 @@ public class JDato extends JComponent {
         
     	try{
             tipo=resources.getString(id+".type").toLowerCase();
-            size=initAtributo(1,"size");
         } catch (Exception ex){
             tipo=NUMERICO;
         }
+        size=initAtributo(1,"size");
         
         
         try {
@@ -184,7 +184,7 @@ public class JDato extends JComponent {
         	campo =resources.getString(id+".label");
         }
         
-        if(initAtributo(1, "visible") > -1){
+        if(initAtributo(-1, "visible") > -1){
             visible=(initAtributo(1, "visible") != 0);
         }
         // verifica si el campo tiene definido un comportamiento especial.
@@ -196,7 +196,7 @@ public class JDato extends JComponent {
             visible=true;
         }
         
-        validarCampo=initAtributo(1, "validar");
+        validarCampo=initAtributo(-1, "validar");
         if(validarCampo > -1){
             validar = (initAtributo(1, "validar") != 0);
         }
@@ -210,7 +210,7 @@ public class JDato extends JComponent {
         }    
         
         
-        if(initAtributo(1, "editar") > -1){
+        if(initAtributo(-1, "editar") > -1){
             editar = (initAtributo(1, "editar") != 0);
         }
         // verifica si el campo tiene definido un comportamiento especial.
@@ -510,7 +510,7 @@ public class JDato extends JComponent {
 			}});
     
         // dato externo en formato MMAA
-        if(datos[posicion-1].length()>0) {
+        if((posicion!=-1) && datos[posicion-1].length()>0) {
             ((JComboBox)jCampo).setSelectedItem(datos[posicion-1].substring(0,2));
             mesSeleccionado=datos[posicion-1].substring(0,2);
             
@@ -680,6 +680,7 @@ public class JDato extends JComponent {
                 if(!diaSeleccionado.equals("Día") && !mesSeleccionado.equals("Mes") && !annoSeleccionado.equals("Año")){
                     
                     SimpleDateFormat format=new SimpleDateFormat("ddMMyyyy");
+                    format.setLenient(false);
                 	Calendar calendar = Calendar.getInstance();
                 	
                 	try
@@ -757,6 +758,9 @@ public class JDato extends JComponent {
     	}else if(jCampo instanceof JComboBox)
     	{
     		text= ((JComboBox)jCampo).getSelectedIndex()+"";
+    	}else if(jCampo instanceof AppJPasswordField)
+    	{
+    		text= new String(((AppJPasswordField)jCampo).getPassword());
     	}
     
         return text;
@@ -811,7 +815,7 @@ public class JDato extends JComponent {
     	int compare;
     	
    
-    	CamposEspeciales ce = (CamposEspeciales) validacion.get("binTarjeta");
+    	CamposEspeciales ce = validacion == null ? null : (CamposEspeciales) validacion.get("binTarjeta");
     	Integer binCE= new Integer(0);
     	Integer binTarjeta = new Integer(0);
     	Integer size;

@@ -218,7 +218,7 @@ public class JDatoTeclado extends JComponent {
 			campo = resources.getString(id + ".label");
 		}
 
-		if (initAtributo(1, "visible") > -1) {
+		if (initAtributo(-1, "visible") > -1) {
 			visible = initAtributo(1, "visible") != 0;
 		} else {
 			if (campoEspecialVisible.containsKey(campo)) {
@@ -229,7 +229,7 @@ public class JDatoTeclado extends JComponent {
 			}
 		}
 
-		validarCampo = initAtributo(1, "validar");
+		validarCampo = initAtributo(-1, "validar");
 		if (validarCampo > -1) {
 			validar = initAtributo(1, "validar") != 0;
 		} else {
@@ -241,7 +241,7 @@ public class JDatoTeclado extends JComponent {
 			}
 		}
 
-		if (initAtributo(1, "editar") > -1) {
+		if (initAtributo(-1, "editar") > -1) {
 			editar = initAtributo(1, "editar") != 0;
 		} else {
 			if (campoEspecialEditar.containsKey(campo)) {
@@ -544,7 +544,7 @@ public class JDatoTeclado extends JComponent {
 	private void solaparSizeCodigoSeguridad() {
 		Set setSizeCVV = configuracion.getSizeCodigoSeguridad().keySet();
 		Iterator itSizeCVV = setSizeCVV.iterator();
-		CamposEspeciales ce = (CamposEspeciales) validacion.get("binTarjeta");
+		CamposEspeciales ce = validacion == null ? null : (CamposEspeciales) validacion.get("binTarjeta");
 		Integer binCE = new Integer(0);
 		Integer binTarjeta = new Integer(0);
 		Integer size = new Integer(3);
@@ -901,6 +901,7 @@ public class JDatoTeclado extends JComponent {
                     	!annoSeleccionado.equals("Año"))
                     {
 	                   	SimpleDateFormat format = new SimpleDateFormat("ddMMyyyy");
+	                   	format.setLenient(false);
 	                   	Calendar calendar = Calendar.getInstance();
 	
 	                   	try {
@@ -957,7 +958,7 @@ public class JDatoTeclado extends JComponent {
 
 
     /**
-     * Retorna el texto del campo o el indice seleccionado si es un combo.
+     * Retorna el texto del campo (o la clave) o el indice seleccionado si es un combo.
      */
     public String getCampo() {
         String text = "";
@@ -966,6 +967,8 @@ public class JDatoTeclado extends JComponent {
             text = ((AppJFormattedTextField) jCampo).getText().trim();
         } else if (jCampo instanceof JComboBox) {
             text = "" + ((JComboBox) jCampo).getSelectedIndex();
+        } else if (jCampo instanceof AppJPasswordField) {
+            text = new String(((AppJPasswordField) jCampo).getPassword());
         }
 
         return text;

@@ -69,7 +69,7 @@ public class TecladoVirtual extends AbstractDialogoBase
   		                           {"I","1","0"},{"O","1","0"},{"P","1","0"}};
   protected transient String[][] abLinea2 = {{"A","1","0"},{"S","1","0"},{"D","1","0"},{"F","1","0"},{"G","1","0"},{"H","1","0"},{"J","1","0"},{"K","1","0"},{"L","1","0"},
                                    {"Backspace","1","0","backspace.gif"}};
-  protected transient String[][] abLinea3 = {{"Z","1","0"},{"X","1","0"},{"C","1","0"},{"V","1","0"},{"B","1","0"},{"N","1","0"},{"M","1","0"},{" ","1","0"},
+  protected transient String[][] abLinea3 = {{"Z","1","0"},{"X","1","0"},{"C","1","0"},{"V","1","0"},{"B","1","0"},{"N","1","0"},{"M","1","0"},{"123","1","0"},
 		                           {"Cancelar","2","1"}};
   protected transient String[][] abLinea4 = {{"space","8","1"},{"Aceptar","2","1"}};
   protected transient String[][] n1Linea1 = {{"7","1","0"},{"8","1","0"},{"9","1","0"},{"Backspace","1","0","backspace.gif"}};
@@ -398,7 +398,8 @@ public class TecladoVirtual extends AbstractDialogoBase
     }
     else if ("space".equals(key))
     {
-      campoDestino.setText(valorCampoDestino + " ");
+      campoDestino.setText(valorCampoDestino.substring(0, pos) + " " + valorCampoDestino.substring(pos));
+      campoDestino.setCaretPosition(pos+1);
     }
     else if ("123".equals(key))
     {
@@ -502,6 +503,7 @@ public class TecladoVirtual extends AbstractDialogoBase
 	  }
 	  
 	  end();
+	  pack();
 	  // Para corregir el posicionamiento del cursor en el campo de entrada de datos
 	  campoDestino.setCaretPosition(0);
   }
