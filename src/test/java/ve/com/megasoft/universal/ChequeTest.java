@@ -12,10 +12,15 @@ import org.junit.Test;
  */
 public class ChequeTest {
 
+	/** Tambien despues de un avance de efectivo con su seccion inactiva, que no pasa al cheque. */
 	@Test
 	public void chequeConLosDatosDeLaCaja() throws Exception {
 		final String conf = configuracion();
-		Future<VPosUniversal> cheque = caja(conf, v -> v.cheque("300,00", "12345678", "01340000000000000001", "55"));
+		cambiar(conf + "vposuniversal.ini", "CASHBACK", "activo", "0");
+		Future<VPosUniversal> cheque = caja(conf, v -> {
+			v.avanceEfectivo("10,00", "5,00", "12345678");
+			v.cheque("300,00", "12345678", "01340000000000000001", "55");
+		});
 		pulsar(esperar("Conformaci\u00f3n de Cheque"), "Aceptar");
 		VPosUniversal vpos = resultado(cheque);
 		assertEquals("00", vpos.getCodRespuesta());

@@ -18,7 +18,7 @@ public abstract  class AbstractOpcion {
 
   private static final int MAXIMO_OTROS = 6;
 
-  protected static String seccion = "";
+  protected transient String seccion = "";
 
   protected transient JFrame parent = null;
 

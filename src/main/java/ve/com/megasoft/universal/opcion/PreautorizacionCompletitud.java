@@ -45,7 +45,7 @@ public class PreautorizacionCompletitud extends AbstractOpcion {
 		{
 			super(padre, configuracion, ruta, monto, cedula);
 
-			PreautorizacionCompletitud.seccion = idDialogo;
+			this.seccion = idDialogo;
 			this.otrosDatos[4] = numeroTarjeta;
 			this.otrosDatos[3] = fechaExpiracion;
 			this.otrosDatos[5] = autorizador;
