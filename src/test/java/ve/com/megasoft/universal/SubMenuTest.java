@@ -109,15 +109,21 @@ public class SubMenuTest {
 		return ajuste;
 	}
 
+	/** Tambien en multiempresa, donde el ajuste busca el consumo en el diario de la empresa elegida. */
 	@Test
 	public void consumoYAjuste() throws Exception {
-		String conf = configuracion();
-		Future<VPosUniversal> consumo = menu(conf, v -> v.consumoAjuste("50,00", "12345678"), "Consumo");
-		pulsar(esperar("Consumo"), "Aceptar");
-		int secuencia = resultado(consumo).getNumSeq();
-		VPosUniversal vpos = resultado(ajustar(conf, secuencia));
-		assertEquals("00", vpos.getCodRespuesta());
-		assertEquals(181, vpos.getTipoTransaccion());
+		for (String multiempresa : new String[] { "no", "si" }) {
+			String conf = configuracion();
+			cambiar(conf + "vposconf.ini", "multiempresa", "activada", multiempresa);
+			cambiar(conf + "vposconf.ini", "multiempresa", "codigo", "1001");
+			cambiar(conf + "vposconf.ini", "multiempresa", "descripcion", "Tienda");
+			Future<VPosUniversal> consumo = menu(conf, v -> v.consumoAjuste("50,00", "12345678"), "Consumo");
+			pulsar(esperar("Consumo"), "Aceptar");
+			int secuencia = resultado(consumo).getNumSeq();
+			VPosUniversal vpos = resultado(ajustar(conf, secuencia));
+			assertEquals("multiempresa=" + multiempresa, "00", vpos.getCodRespuesta());
+			assertEquals(181, vpos.getTipoTransaccion());
+		}
 	}
 
 	@Test

@@ -78,7 +78,12 @@ public abstract class AbstractTransaccion {
 	}
 	
 	protected void dialogo() throws VposUniversalException{		
+		aceptar=true;
 		initCampos();
+		if(!aceptar){
+			// sin productos para el canje no se muestra el formulario
+			return;
+		}
 		
 		if(configuracion.isModoAmpliado()){
 			dialogo=new DialogoAmpliado(parent,true,resource,ceMap,datos,configuracion,vpos.isEMV());

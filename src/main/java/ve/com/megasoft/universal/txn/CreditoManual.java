@@ -150,7 +150,8 @@ public class CreditoManual extends AbstractTransaccion {
 
     file = "";
     try {
-      file = nombreArchivo(sistConfiguracion, vtid);
+      // en multiempresa, la terminal elegida en el formulario (posicion 7)
+      file = nombreArchivo(sistConfiguracion, sistConfiguracion.isActivada() ? datos[6] : vtid);
     }
     catch (VposUniversalException e1) {
       found = false;
@@ -189,7 +190,7 @@ public class CreditoManual extends AbstractTransaccion {
                                                          throws VposUniversalException {
 
     StringBuffer file = new StringBuffer();
-    file.append(sistConfiguracion.getPath() + "archivosControl" + File.separator);
+    file.append(sistConfiguracion.getPath());
 
     String vtidTmp = vtid;
 
@@ -198,13 +199,14 @@ public class CreditoManual extends AbstractTransaccion {
         throw new VposUniversalException();
       }
       file.append(vtidTmp);
-      file.append('\\');
+      file.append(File.separator);
     } else {
       if(! "".equals(vtidTmp)){
         throw new VposUniversalException();
       }
       vtidTmp = sistConfiguracion.getVtId();
     }
+    file.append("archivosControl" + File.separator);
     file.append(vtidTmp);
     file.append(".txt");
     return file.toString();
