@@ -42,8 +42,9 @@ public class Cheque extends AbstractOpcion {
     }
     if (vpos.getSistConfiguracion().isUsarLector()) {
       Object[] nomOpciones = {"Aceptar", "Cancelar"};
+      Reminder recordatorio = null;
       if (configuracion.getTimeoutDatos() > 0) {
-        new Reminder(configuracion.getTimeoutDatos());
+        recordatorio = new Reminder(configuracion.getTimeoutDatos());
       }
       seleccion = new OwnOptionPane("Coloque el cheque en el lector",
           1,
@@ -54,6 +55,9 @@ public class Cheque extends AbstractOpcion {
       setOnTop(aux, true);
       aux.setVisible(true);
       aux.dispose();
+      if (recordatorio != null) {
+        recordatorio.timer.cancel();
+      }
       aceptar = ((seleccion.getOpcion()) == 0); 
       
       if (aceptar) {
@@ -111,7 +115,7 @@ public class Cheque extends AbstractOpcion {
           && datos.getNumeroCuenta().length() != 20) {
         valido = false;
       } else if (datos.getNumeroCheque() == null
-          || !datos.getNumeroCuenta().equals("")
+          || !datos.getNumeroCheque().equals("")
           && datos.getNumeroCheque().length() > 10) {
         valido = false;
       }

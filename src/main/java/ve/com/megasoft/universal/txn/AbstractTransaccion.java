@@ -226,7 +226,7 @@ public abstract class AbstractTransaccion {
   			index++;
   		}
   	}
-  	return index;
+  	return found ? index : 0;
   }
   
   protected boolean capturarFirma() throws VposUniversalException{

@@ -285,6 +285,14 @@ public class AnulacionCompra extends AbstractTransaccion {
 				in.close();
 			} catch (IOException e) {
 				found = false;
+			} finally {
+				try {
+					if (in != null) {
+						in.close();
+					}
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return found;
