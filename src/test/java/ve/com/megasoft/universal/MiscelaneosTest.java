@@ -83,13 +83,19 @@ public class MiscelaneosTest {
 		assertEquals("LOGIN DE LEALTAD EXITOSO", salir(misc).getMensajeRespuesta());
 	}
 
+	/** Escribe el usuario y la clave de fabrica en el acceso a la configuracion. */
+	static JDialog acceso() throws Exception {
+		JDialog acceso = esperar("Acceso a la Configuraci\u00f3n");
+		escribir(acceso, "Usuario:", "admin");
+		escribir(acceso, "Clave:", "1234");
+		return acceso;
+	}
+
 	@Test
 	public void cambioDeUsuarioYClave() throws Exception {
 		String conf = configuracion();
 		Future<VPosUniversal> misc = miscelaneos(conf, "Configuracion");
-		JDialog acceso = esperar("Acceso a la Configuraci\u00f3n");
-		escribir(acceso, "Usuario:", "admin");
-		escribir(acceso, "Clave:", "1234");
+		JDialog acceso = acceso();
 		pulsar(acceso, "Cambiar");
 		JDialog cambio = esperar("Cambio de Usuario");
 		escribir(cambio, "Usuario:", "gerente");
@@ -121,9 +127,7 @@ public class MiscelaneosTest {
 		Future<Object> menu = caja(() -> new VPosUniversal(conf));
 		pulsar(esperarBoton("Miscelaneos"), "Miscelaneos");
 		pulsar(esperarBoton("Configuracion"), "Configuracion");
-		JDialog acceso = esperar("Acceso a la Configuraci\u00f3n");
-		escribir(acceso, "Usuario:", "admin");
-		escribir(acceso, "Clave:", "1234");
+		JDialog acceso = acceso();
 		pulsar(acceso, "Aceptar");
 		JDialog asistente = esperar("Vpos Universal: Asistente de Configuraci\u00f3n");
 
@@ -175,5 +179,30 @@ public class MiscelaneosTest {
 		Sistema sistema = new Sistema(conf);
 		assertFalse(sistema.isOpcionActiva("transaccionespermitidas", 0));
 		assertEquals(Boolean.FALSE, sistema.getCampoEspecialVisible().get("codigoSeguridad"));
+	}
+
+	/** Una descripcion con coma no se reparte entre las empresas. */
+	@Test
+	public void asistenteGuardaLasEmpresas() throws Exception {
+		String conf = configuracion();
+		Future<VPosUniversal> misc = miscelaneos(conf, "Configuracion");
+		JDialog acceso = acceso();
+		pulsar(acceso, "Aceptar");
+		JDialog asistente = esperar("Vpos Universal: Asistente de Configuraci\u00f3n");
+		java.awt.Container panel = pestana(asistente, "Multiempresa");
+		comando(panel, "editGeneral");
+		pulsar(panel, "Modo Multiempresa");
+		for (String[] empresa : new String[][] { { "1001", "Tienda, C.A." }, { "1002", "Bodega" } }) {
+			escribir(panel, "Vtid:", empresa[0]);
+			escribir(panel, "Descripci\u00f3n:", empresa[1]);
+			escribir(panel, "R.I.F.:", "J1");
+			comando(panel, "insertEmpresa");
+		}
+		comando(panel, "editGeneral");
+		cerrar(asistente);
+		salir(misc);
+		ve.com.megasoft.bean.Sistema vposConf = new VPos(conf).getSistConfiguracion();
+		assertEquals("1001,1002", vposConf.getTermCod());
+		assertEquals(2, vposConf.getDescripcion().split(",").length);
 	}
 }

@@ -20,6 +20,7 @@ import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
@@ -27,6 +28,7 @@ import javax.swing.border.TitledBorder;
 import ve.com.megasoft.universal.bean.Sistema;
 import ve.com.megasoft.universal.error.VposUniversalException;
 import ve.com.megasoft.universal.forma.AppJButton;
+import ve.com.megasoft.universal.forma.OwnOptionPane;
 import ve.com.megasoft.universal.util.Util;
 
 /**
@@ -202,6 +204,7 @@ public class PanelCamposEspeciales extends JPanel implements  ItemListener{
 			try {
 				guardarCampos();
 			} catch (VposUniversalException e) {
+				OwnOptionPane.showMessageDialog(null, "Error al intentar actualizar archivo de configuración vposuniversal.ini", "Configuración Vpos", JOptionPane.ERROR_MESSAGE);
 			}
 			desactivarCampos();
 		}

@@ -236,7 +236,7 @@ public class PanelDispositivos extends JPanel {
 			if (valor.countTokens() != desc.countTokens())
 					OwnOptionPane.showMessageDialog(null, "Error en archivo de configuración (vposuniversal.ini)." +
 						"Por favor verifique la sección pinpads.","Vpos",JOptionPane.ERROR_MESSAGE);		
-			while (valor.hasMoreTokens())
+			while (valor.hasMoreTokens() && desc.hasMoreTokens())
 			{
 				String idPinpad = valor.nextToken();
 				cbTipoPinpad.addItem(new InfoCombo(desc.nextToken(), idPinpad));
@@ -465,7 +465,7 @@ public class PanelDispositivos extends JPanel {
 	{
 		try
 		{
-			vposFile.setString("pinpad", "puerto", ((InfoCombo)puertoSerial.getSelectedItem()).getValor());
+			vposFile.setString("pinpad", "puerto", puertoSerial.getSelectedItem() == null ? confVpos.getPuerto() : ((InfoCombo)puertoSerial.getSelectedItem()).getValor());
 			vposFile.setString("pinpad", "velocidad", ((InfoCombo)velocidad.getSelectedItem()).getValor());
 			vposFile.setString("pinpad", "tipo",((InfoCombo)cbTipoPinpad.getSelectedItem()).getValor());
 			vposFile.setString("pinpad", "paridad",((InfoCombo)cbParidad.getSelectedItem()).getValor());
@@ -655,7 +655,7 @@ public class PanelDispositivos extends JPanel {
 			if (valor.countTokens() != desc.countTokens())
 					OwnOptionPane.showMessageDialog(null, "Error en archivo de configuración (vposuniversal.ini)." +
 						"Por favor verifique la sección lectores.","Vpos",JOptionPane.ERROR_MESSAGE);		
-			while (valor.hasMoreTokens())
+			while (valor.hasMoreTokens() && desc.hasMoreTokens())
 			{
 				String idLector = valor.nextToken();
 				cbTipoLector.addItem(new InfoCombo(desc.nextToken(), idLector));

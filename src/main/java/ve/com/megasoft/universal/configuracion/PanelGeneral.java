@@ -1363,6 +1363,9 @@ public class PanelGeneral extends JPanel implements ComponentListener,ItemListen
 			}
 		} catch (VposUniversalException e) {
 			OwnOptionPane.showMessageDialog(null, "Error al intentar actualizar archivo de configuración vposuniversal.ini", "Configuración Vpos", JOptionPane.ERROR_MESSAGE);
+		} catch (NumberFormatException e) {
+			puertoCommClient.requestFocusInWindow();
+			retorno = false;
 		}
 		
 		return retorno;

@@ -172,7 +172,8 @@ public class PanelMultiempresa extends JPanel {
          separador = "".equals(sCodigos)?"":",";
          sVtid = (String)modelTerminales.getValueAt(i,0);
          sCodigos += separador + sVtid;
-         sDescripciones += separador + modelTerminales.getValueAt(i,1);
+         // la coma separa las descripciones en vposconf.ini
+         sDescripciones += separador + String.valueOf(modelTerminales.getValueAt(i,1)).replace(',', ' ');
          sFile = rutaConf + sVtid + "\\" + sVtid + ".ini";
          if(!ve.com.megasoft.util.Util.existeArchivo(sFile)){
            try{
@@ -191,6 +192,7 @@ public class PanelMultiempresa extends JPanel {
       for(int i=0;i<vtidEliminado.length;i++){
         ve.com.megasoft.universal.util.Util.borrarDirectorio(new File(rutaConf+vtidEliminado[i]+"\\"));
       }
+      vtidEliminado = new String[0];
     }catch(VPosException e){
       OwnOptionPane.showMessageDialog(null,"Error al intentar actualizar archivo de configuraci\u00f3n vposconf.ini","Configuraci\u00f3n Vpos",0);
     }
@@ -233,9 +235,12 @@ public class PanelMultiempresa extends JPanel {
       view.dispose();
       if (opcion.getOpcion() == 0){
           int[] indices = jtTerminales.getSelectedRows();
-          vtidEliminado = new String[indices.length];
+          // se suman a las eliminadas antes de guardar
+          String[] anteriores = vtidEliminado;
+          vtidEliminado = new String[anteriores.length + indices.length];
+          System.arraycopy(anteriores, 0, vtidEliminado, 0, anteriores.length);
           for(int i=0; i<indices.length;i++){
-            vtidEliminado[i] = (String)modelTerminales.getValueAt(indices[i],0);
+            vtidEliminado[anteriores.length + i] = (String)modelTerminales.getValueAt(indices[i],0);
           }
         while (jtTerminales.getSelectedRowCount() > 0){
           modelTerminales.removeRow(jtTerminales.getSelectedRow());

@@ -16,6 +16,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JCheckBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
 import javax.swing.border.EtchedBorder;
@@ -26,6 +27,7 @@ import ve.com.megasoft.universal.bean.Sistema;
 import ve.com.megasoft.universal.error.VposUniversalException;
 import ve.com.megasoft.universal.forma.AppJButton;
 import ve.com.megasoft.universal.forma.AppJFormattedTextField;
+import ve.com.megasoft.universal.forma.OwnOptionPane;
 import ve.com.megasoft.universal.util.Util;
 import ve.com.megasoft.util.IniFile;
 
@@ -271,7 +273,7 @@ public class PanelOpciones extends JPanel {
 			((AppJFormattedTextField)jftfTecla.get(i)).setEnabled(true);
 			((AppJButton)jbBusqueda.get(i)).setEnabled(true);
 		}
-	((AppJButton)jbBusqueda.get(0)).requestFocusInWindow();
+	if (maximo > 0) ((AppJButton)jbBusqueda.get(0)).requestFocusInWindow();
 	}
 		
 	private void desactivarCampos() {
@@ -293,6 +295,7 @@ public class PanelOpciones extends JPanel {
 			configuracion.flush();
 		} catch (VposUniversalException e) {
 			e.printStackTrace();
+			OwnOptionPane.showMessageDialog(null, "Error al intentar actualizar archivo de configuración vposuniversal.ini", "Configuración Vpos", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

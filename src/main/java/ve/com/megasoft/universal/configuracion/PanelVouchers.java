@@ -337,7 +337,7 @@ public class PanelVouchers extends JPanel {
 			localidad = new AppJFormattedTextField();
 			localidad.setColumns(28);
 			localidad.setToolTipText("Indique la localidad del comercio");
-			comercio.setHorizontalAlignment(SwingConstants.LEFT);
+			localidad.setHorizontalAlignment(SwingConstants.LEFT);
 			localidad.setText(confVpos.getLocalidad());
 			localidad.setFont(new Font("Dialog", Font.PLAIN, 12));
 			jlLocalidad.setLabelFor(localidad);
