@@ -108,7 +108,7 @@ public class LecturaBanda extends AbstractClaseGenerica {
      */
     private void setOnTop(JDialog ventana, boolean booleanValue) {
         String version = System.getProperty("java.version");
-        if (version.indexOf("1.5.")!=-1){
+        if (!version.startsWith("1.4")){
             try {
                 //se obtiene la clase de la ventana
                 Class clase = (Class)ventana.getClass();

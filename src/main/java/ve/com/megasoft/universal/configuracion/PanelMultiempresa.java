@@ -255,7 +255,7 @@ public class PanelMultiempresa extends JPanel {
     @SuppressWarnings("rawtypes")
     Class[] clases;
     String version = System.getProperty("java.version");
-    if (version.indexOf("1.5.") != -1) {
+    if (!version.startsWith("1.4")) {
       try {
         Method method;
         clases = new Class[1];

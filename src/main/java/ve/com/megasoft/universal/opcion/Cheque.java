@@ -69,7 +69,7 @@ public class Cheque extends AbstractOpcion {
   
   private void setOnTop(JDialog ventana, boolean isModal){
     String version = System.getProperty("java.version");
-    if(version.indexOf("1.5.")!=-1){
+    if(!version.startsWith("1.4")){
       try {
         Method autoHibernate = ventana.getClass().getMethod("setAlwaysOnTop", 
                                                new Class[]{boolean.class});

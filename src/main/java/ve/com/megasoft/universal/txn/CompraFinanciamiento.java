@@ -173,7 +173,7 @@ public class CompraFinanciamiento extends Credito {
     // metodo auxiliar para acceder a setAlwaysOnTop
     private void setOnTop(JDialog ventana, boolean booleanValue) {
         String version = System.getProperty("java.version");
-        if (version.indexOf("1.5.") != -1) {
+        if (!version.startsWith("1.4")) {
             try {
                 Method method = ventana.getClass().getMethod(
                         "setAlwaysOnTop", new Class[] { boolean.class });

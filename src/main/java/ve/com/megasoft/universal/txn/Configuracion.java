@@ -231,7 +231,7 @@ public class Configuracion extends AbstractTransaccion {
 
   private void setOnTop(JDialog ventana, boolean booleanValue) {
     String version = System.getProperty("java.version");
-    if (version.indexOf("1.5.") != -1) {
+    if (!version.startsWith("1.4")) {
       try {
         Method method = ventana.getClass().getMethod("setAlwaysOnTop", new Class[]{Boolean.TYPE});
         method.invoke(ventana, new Object[]{new Boolean(booleanValue)});

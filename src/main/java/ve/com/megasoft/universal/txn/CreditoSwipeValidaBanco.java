@@ -52,14 +52,14 @@ public class CreditoSwipeValidaBanco extends Credito {
             new LecturaBanda(vpos, 0, this.monto, null),
             configuracion.getTop(), configuracion.getLeft());
 
+    if(opcion.getExcepcionActivacion() != null) {
+      throw new VposUniversalException(opcion.getExcepcionActivacion().getMessage());
+    }
     this.monto = ((LecturaBanda)opcion.getClase()).getMontoRecibido();
     this.actualizarDatosTarjeta();
 
     if(configuracion.getBin(this.binTarjeta).equals(bancoComparacion)) {
 
-      if(opcion.getExcepcionActivacion() != null) {
-        throw new VposUniversalException(opcion.getExcepcionActivacion().getMessage());
-      }
       String tipo = configuracion.getTipoTarjeta(vpos.getTipoTarjeta());
 
       if(! "Credito".equals(tipo)) {

@@ -93,7 +93,7 @@ public class OtrosMedios extends AbstractTransaccion
 	{
 		String version = System.getProperty("java.version");
 		// Only on JDK 1.5.x is setAlwaysOnTop(boolean) invoked, via reflection.
-		if (version.indexOf("1.5.")!=-1)
+		if (!version.startsWith("1.4"))
 		{
 			try
 			{
