@@ -282,7 +282,6 @@ public class AnulacionCompra extends AbstractTransaccion {
 					}
 					registro = in.readLine();
 				}
-				in.close();
 			} catch (IOException e) {
 				found = false;
 			} finally {
