@@ -28,15 +28,20 @@ import ve.com.megasoft.universal.service.message.XmlBuilder;
  */
 public class ThreadActionTest {
 
+	/** Envia la peticion al servicio, con la cabecera de largo, y devuelve la conexion. */
+	static Socket enviar(int puerto, RequestAction peticion) throws Exception {
+		byte[] xml = new XmlBuilder(peticion).toStringTest(RequestAction.class, "RequestAction").getBytes();
+		Socket cliente = new Socket("localhost", puerto);
+		cliente.getOutputStream().write(BcdLib.hexStr_bytes(MyString.ajustaNum(Integer.toHexString(xml.length), 4)));
+		cliente.getOutputStream().write(xml);
+		return cliente;
+	}
+
 	static Future<String> accion(final int puerto, final String conf, final String metodo, final ParamAction... params) {
 		return caja(() -> {
-			RequestAction peticion = new RequestAction("ve.com.megasoft.universal.VPosUniversal", metodo, params,
+			Socket cliente = enviar(puerto, new RequestAction("ve.com.megasoft.universal.VPosUniversal", metodo, params,
 					new ParamAction[] { new ParamAction("rutaConf", String.class.getName(), conf) },
-					RequestAction.UNIVERSAL_CALL);
-			byte[] xml = new XmlBuilder(peticion).toStringTest(RequestAction.class, "RequestAction").getBytes();
-			Socket cliente = new Socket("localhost", puerto);
-			cliente.getOutputStream().write(BcdLib.hexStr_bytes(MyString.ajustaNum(Integer.toHexString(xml.length), 4)));
-			cliente.getOutputStream().write(xml);
+					RequestAction.UNIVERSAL_CALL));
 			ResponseAccion respuesta = (ResponseAccion) new XmlBuilder(cliente.getInputStream())
 					.toObjectTest(ResponseAccion.class, "ResponseAccion");
 			cliente.close();
@@ -86,13 +91,10 @@ public class ThreadActionTest {
 		}));
 		new Socket("localhost", puerto).close();
 
-		byte[] xml = new XmlBuilder(new RequestAction("java.io.File", "mkdir", new ParamAction[0],
+		Socket cliente = enviar(puerto, new RequestAction("java.io.File", "mkdir", new ParamAction[0],
 				new ParamAction[] { new ParamAction("ruta", String.class.getName(), conf + "creada") },
-				RequestAction.UNIVERSAL_CALL)).toStringTest(RequestAction.class, "RequestAction").getBytes();
-		final Socket cliente = new Socket("localhost", puerto);
+				RequestAction.UNIVERSAL_CALL));
 		cliente.setSoTimeout(20000);
-		cliente.getOutputStream().write(BcdLib.hexStr_bytes(MyString.ajustaNum(Integer.toHexString(xml.length), 4)));
-		cliente.getOutputStream().write(xml);
 		assertEquals(-1, cliente.getInputStream().read());
 		cliente.close();
 		assertFalse(new File(conf + "creada").exists());
