@@ -3,7 +3,6 @@ package ve.com.megasoft.universal;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.ServerSocket;
 import java.net.Socket;
 
 import ve.com.megasoft.universal.bean.GenericVPOSRequest;
@@ -22,8 +21,6 @@ public class ServerVpos extends Thread {
 	Socket incoming = null;
 
 	VPosUniversal vpos;
-
-	ServerSocket s = null;
 
 	int numeroSecuenciaApp = 0;
 
@@ -56,7 +53,7 @@ public class ServerVpos extends Thread {
 	/**
 	 * Lee la peticion del socket, ejecuta la operacion solicitada y envia la respuesta
 	 */
-	private void createAndShowGUI(String ruta) {
+	private void atenderPeticion() {
 		GenericVPOSRequest vposBeanRequest = null;
 		String tipoOperacion = null;
 		String monto;
@@ -68,7 +65,6 @@ public class ServerVpos extends Thread {
 		try {
 			reader = incoming.getInputStream();
 			out = incoming.getOutputStream();
-			vposBeanRequest = new GenericVPOSRequest();
 			byte cbuf[] = new byte[BUFFER_SIZE];
 			int bytesLeidos = 0;
 			do {
@@ -176,7 +172,7 @@ public class ServerVpos extends Thread {
 
 	@Override
 	public void run() {
-		createAndShowGUI(ruta);
+		atenderPeticion();
 	}
 
 	/**
@@ -193,14 +189,14 @@ public class ServerVpos extends Thread {
 			monto = monto / 100;
 			if (monto < 1) {
 				System.out.println("MONTO " + monto);
-				xml = construirRespuesta("VPOS_ERROR_FD" + ":" + "MONTO INVALIDO");
+				xml = construirRespuesta("VPOS_ERROR_FD:MONTO INVALIDO");
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
-			xml = construirRespuesta("VPOS_ERROR_FD" + ":" + "MONTO INVALIDO (" + e.getMessage() + ")");
+			xml = construirRespuesta("VPOS_ERROR_FD:MONTO INVALIDO (" + e.getMessage() + ")");
 		} catch (Exception e) {
 			e.printStackTrace();
-			xml = construirRespuesta("VPOS_ERROR_FD" + ":" + "MONTO INVALIDO (" + e.getMessage() + ")");
+			xml = construirRespuesta("VPOS_ERROR_FD:MONTO INVALIDO (" + e.getMessage() + ")");
 		}
 		return xml;
 	}
@@ -223,9 +219,9 @@ public class ServerVpos extends Thread {
 			vposBeanResponse.setDescripcionDeRespuesta(vpos.getMensajeRespuesta());
 			vposBeanResponse.setNombredelPayment(vpos.getNombreAutorizador());
 			vposBeanResponse.setNumeroDeAprobacion(vpos.getNumeroAutorizacion());
-			vposBeanResponse.setNumerodeSecuenciaMerchant((vpos.getNumSeq() == 0) ? "" : new StringBuilder().append(vpos.getNumSeq()).toString());
-			vposBeanResponse.setNumerodeSecuenciaOpera(new StringBuilder().append(vpos.getNumeroSecuenciaApp()).toString());
-			vposBeanResponse.setTipoDeTransaccion(new StringBuilder().append(vpos.getTipoTransaccion()).toString());
+			vposBeanResponse.setNumerodeSecuenciaMerchant((vpos.getNumSeq() == 0) ? "" : String.valueOf(vpos.getNumSeq()));
+			vposBeanResponse.setNumerodeSecuenciaOpera(String.valueOf(vpos.getNumeroSecuenciaApp()));
+			vposBeanResponse.setTipoDeTransaccion(String.valueOf(vpos.getTipoTransaccion()));
 			vposBeanResponse.setNumeroTarjeta(vpos.getNumeroTarjeta());
 			vposBeanResponse.setCedula(vpos.getNumeroCedula());
 			vposBeanResponse.setNumeroDeUltimaSecuenciaMerchant(vpos.getUltimaTransaccion());
@@ -233,7 +229,7 @@ public class ServerVpos extends Thread {
 			vposBeanResponse.setVtid(vpos.getTerminalVirtual());
 			if (vpos.getFechaExpiracion().length() > 0) {
 				// se invierte el orden de la fecha: los dos primeros caracteres pasan al final
-				vposBeanResponse.setFechaExpiracion(new StringBuilder().append(vpos.getFechaExpiracion().substring(2)).append(vpos.getFechaExpiracion().substring(0, 2)).toString());
+				vposBeanResponse.setFechaExpiracion(vpos.getFechaExpiracion().substring(2) + vpos.getFechaExpiracion().substring(0, 2));
 			}
 		}
 		try {
