@@ -29,7 +29,6 @@ public class ThreadAction extends  Thread {
 		);
 		this.vposComunication = v.getSistConfiguracion().isVposMessage();
 		this.reintentos = v.getSistConfiguracion().getRetryNumber();
-		v = null;
 		
 	}
 	

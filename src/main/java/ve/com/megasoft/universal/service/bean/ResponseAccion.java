@@ -66,13 +66,13 @@ public class ResponseAccion {
 	
 	public String toString(){
 		StringBuffer result = new StringBuffer();
-		Object point;
+		Object clave;
 		if(listResult.size()>0){
 			Iterator keys =  listResult.keySet().iterator();
 			while(keys.hasNext()){
-				point = keys.next();
-				result.append("Atributo: "+point.toString());
-				result.append("Valor: "+listResult.get(point.toString()));
+				clave = keys.next();
+				result.append("Atributo: "+clave);
+				result.append("Valor: "+listResult.get(clave));
 				result.append("\n");
 			}
 		}

@@ -89,7 +89,7 @@ public class XmlBuilder implements MessageHandler {
 			permitirTipos(xstream);
 			xstream.alias("RequestAction", RequestAction.class);
 			if(contentIn != null){
-				return xstream.fromXML(new String(contentIn));
+				return xstream.fromXML(contentIn);
 			}else if(sIn != null){				
 				return xstream.fromXML(sIn);
 			}else{
@@ -214,7 +214,7 @@ public class XmlBuilder implements MessageHandler {
 			permitirTipos(xstream);
 			xstream.alias(alias, classObj);
 			if(contentIn != null){
-				return xstream.fromXML(new String(contentIn));
+				return xstream.fromXML(contentIn);
 			}else if(sIn != null ){				
 				return xstream.fromXML(sIn);
 			}else{

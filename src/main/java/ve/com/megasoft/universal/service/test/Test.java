@@ -34,9 +34,8 @@ public class Test{
 			ParamAction[] constructor = new ParamAction[1];
 			constructor[0] = new ParamAction("rutaConf",String.class.getName(),"./conf/");
 			
-			// tipo de accion 0: respuesta universal
 			RequestAction rq = new RequestAction("ve.com.megasoft.universal.VPosUniversal","tarjeta",params, 
-					constructor,0);
+					constructor,RequestAction.UNIVERSAL_CALL);
 			String aux = "<RequestAction><className>ve.com.megasoft.universal.VPosUniversal</className><method>tarjeta</method><params><ve.com.megasoft.universal.service.bean.ParamAction><name>monto</name><classNameType>java.lang.String</classNameType><value>100,00</value></ve.com.megasoft.universal.service.bean.ParamAction><ve.com.megasoft.universal.service.bean.ParamAction><name>cedula</name><classNameType>java.lang.String</classNameType><value>12121212</value></ve.com.megasoft.universal.service.bean.ParamAction></params><constructorParams><ve.com.megasoft.universal.service.bean.ParamAction><name>rutaConf</name><classNameType>java.lang.String</classNameType><value>./conf/</value></ve.com.megasoft.universal.service.bean.ParamAction></constructorParams><actionType>0</actionType></RequestAction>";
 			
 			cliente = new Socket("localhost", 22100);

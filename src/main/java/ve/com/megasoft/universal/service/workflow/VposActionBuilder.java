@@ -94,27 +94,27 @@ public class VposActionBuilder {
 	 * Este metodo genera los parametros utilizados por el reflection
 	 * para cargar el metodo a ejecutar o la clase utilizada.
 	 * 
-	 * @param constructorParams Parametros utilizados para definir los 
+	 * @param parametros Parametros utilizados para definir los 
 	 * objetos o clases que se necestien.
 	 * @return Parametros del Reflection de java para definir los 
 	 * objetos o clases del los parametros del sistema.
 	 * @throws VposUniversalException Para definir cualquier error en
 	 * la creacion de las definiciones de los parametros.
 	 */
-	private Class[] createParamTypes(ParamAction[] constructorParams) throws VposUniversalException{
+	private Class[] createParamTypes(ParamAction[] parametros) throws VposUniversalException{
 		int i = 0;
 		try{
-			Class[] paramTypes = new Class[constructorParams.length];
+			Class[] paramTypes = new Class[parametros.length];
 			
 			for( ; i < paramTypes.length; i++ ){
-				paramTypes[i] = int.class.getName().equals(constructorParams[i].getClassNameType()) ? int.class
-						: Class.forName(constructorParams[i].getClassNameType());
+				paramTypes[i] = int.class.getName().equals(parametros[i].getClassNameType()) ? int.class
+						: Class.forName(parametros[i].getClassNameType());
 			}
 			return paramTypes;
 		}catch(ClassNotFoundException e){
-			Util.utilLogError(this, "Clase " + constructorParams[i].getClassNameType() + " no encontrada", 
+			Util.utilLogError(this, "Clase " + parametros[i].getClassNameType() + " no encontrada", 
 					"createParamTypes", 3, e);
-			throw new VposUniversalException("Clase " + constructorParams[i].getClassNameType() + " no encontrada", e);
+			throw new VposUniversalException("Clase " + parametros[i].getClassNameType() + " no encontrada", e);
 		}
 	}
 	
@@ -122,34 +122,34 @@ public class VposActionBuilder {
 	 * Este metodo genera los valores de los parametros utilizados por el
 	 * reflection para crear la clase o ejecutar el metodo.
 	 * 
-	 * @param constructorParams Parametros utilizados para definir los 
+	 * @param parametros Parametros utilizados para definir los 
 	 * objetos o clases que se necestien.
 	 * @return Valores de los parametros convertidos a su tipo.
 	 * @throws VposUniversalException Si el tipo de dato de algun
 	 * parametro no es manejado.
 	 */
-	private Object[] createParams(ParamAction[] constructorParams) throws VposUniversalException{
-		Object[] paramTypes = new Object[constructorParams.length];
+	private Object[] createParams(ParamAction[] parametros) throws VposUniversalException{
+		Object[] valores = new Object[parametros.length];
 		
-		for( int i =0; i < constructorParams.length; i++){
-			if(constructorParams[i].getClassNameType().equals(String.class.getName())){
-				paramTypes[i] = new String(constructorParams[i].getValue());				
-			}else if(constructorParams[i].getClassNameType().equals(Integer.class.getName())){
-				paramTypes[i] = (new Integer(constructorParams[i].getValue()));				
-			}else if(constructorParams[i].getClassNameType().equals(int.class.getName())){
-				paramTypes[i] = (new Integer(constructorParams[i].getValue()));				
-			}else if(constructorParams[i].getClassNameType().equals(Double.class.getName())){
-				paramTypes[i] = (new Double(constructorParams[i].getValue()));				
-			}else if(constructorParams[i].getClassNameType().equals(Float.class.getName())){
-				paramTypes[i] = (new Float(constructorParams[i].getValue()));				
+		for( int i =0; i < parametros.length; i++){
+			if(parametros[i].getClassNameType().equals(String.class.getName())){
+				valores[i] = new String(parametros[i].getValue());				
+			}else if(parametros[i].getClassNameType().equals(Integer.class.getName())){
+				valores[i] = new Integer(parametros[i].getValue());				
+			}else if(parametros[i].getClassNameType().equals(int.class.getName())){
+				valores[i] = new Integer(parametros[i].getValue());				
+			}else if(parametros[i].getClassNameType().equals(Double.class.getName())){
+				valores[i] = new Double(parametros[i].getValue());				
+			}else if(parametros[i].getClassNameType().equals(Float.class.getName())){
+				valores[i] = new Float(parametros[i].getValue());				
 			}else{
-				throw new VposUniversalException("El tipo de dato " + constructorParams[i].getClassNameType() 
+				throw new VposUniversalException("El tipo de dato " + parametros[i].getClassNameType() 
 						+ " no es manejado actualmente.");
 				
 			}	
 		}		
 		
-		return paramTypes;
+		return valores;
 	}
 	
 	/**
@@ -164,13 +164,13 @@ public class VposActionBuilder {
 	private void createResponse(Object result)throws VposUniversalException {
 		response = new ResponseAccion();
 		switch(request.getActionType()){
-		case 0: // universal
+		case RequestAction.UNIVERSAL_CALL:
 			createUniversalResponse(result);
 			break;
-		case 1: // core
+		case RequestAction.CORE_CALL:
 			createCoreResponse(result);
 			break;
-		case 2: // especial
+		case RequestAction.SPECIAL_CALL:
 			createSpecialResponse(result);
 			break;	
 		}
@@ -195,7 +195,7 @@ public class VposActionBuilder {
 	 * @throws VposUniversalException Cualquier error durante la creacion de la respuesta
 	 */
 	private void createCoreResponse(Object result) throws VposUniversalException {
-		VPos vp = ((VPos)instance);
+		VPos vp = (VPos)instance;
 		
 		/* METODOS GET De la Clase Core */		
 		response.addAtributoRespuesta("Amount", vp.getAmount());
@@ -242,7 +242,7 @@ public class VposActionBuilder {
 	 * @param result
 	 */
 	private void createUniversalResponse(Object result) throws VposUniversalException{
-		VPosUniversal vu = ((VPosUniversal)instance);
+		VPosUniversal vu = (VPosUniversal)instance;
 		
 		/* METODOS GET De la Clase Universal */
 		response.addAtributoRespuesta("ArchivoCierre",vu.getArchivoCierre());
