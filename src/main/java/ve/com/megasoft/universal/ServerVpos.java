@@ -233,7 +233,7 @@ public class ServerVpos extends Thread {
 			}
 		}
 		try {
-			retorno = XmlParser.getXMLRespose(vposBeanResponse) + "\n\r";
+			retorno = XmlParser.getXMLResponse(vposBeanResponse) + "\n\r";
 		} catch (Throwable e) {
 			e.printStackTrace();
 			retorno = e.getMessage();
@@ -270,7 +270,7 @@ public class ServerVpos extends Thread {
 		vposBeanResponse.setDescripcionDeRespuesta(respError.getDescripcion());
 		String retorno = null;
 		try {
-			retorno = XmlParser.getXMLRespose(vposBeanResponse) + "\n\r";
+			retorno = XmlParser.getXMLResponse(vposBeanResponse) + "\n\r";
 		} catch (Exception e) {
 			e.printStackTrace();
 			retorno = e.getMessage();

@@ -3,53 +3,37 @@ package ve.com.megasoft.universal.bean;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 public class XmlParser {
-	static DocumentBuilderFactory docfactory = DocumentBuilderFactory.newInstance();
-
 	public static GenericVPOSRequest getBeanRequest(String xml)
 			throws Exception {
-		 GenericVPOSRequest request=new GenericVPOSRequest();
-
 		XStream xstream = new XStream(new DomDriver());
 		restrictTypes(xstream);
 		xstream.alias("GenericVPOSRequest", GenericVPOSRequest.class);
-		request = ( GenericVPOSRequest) xstream.fromXML(xml);
-		
-		return request;
+		return (GenericVPOSRequest) xstream.fromXML(xml);
 	}
 	
-	public static String getXMLRespose(GenericVPOSResponse response)
+	public static String getXMLResponse(GenericVPOSResponse response)
 			throws Exception {
-		String xml=null;
 		if (response == null)
 			throw new Exception("No se puede convertir un objeto null");
 		XStream xstream = new XStream(new DomDriver());
 		xstream.alias("GenericVPOSResponse", GenericVPOSResponse.class);
-		xml = xstream.toXML(response);
-
-		return xml;
+		return xstream.toXML(response);
 	}
 	public static String getXMLRequest(GenericVPOSRequest request)
 			throws Exception {
-		String xml=null;
 		if (request == null)
 			throw new Exception("No se puede convertir un objeto null");
 		XStream xstream = new XStream(new DomDriver());
 		xstream.alias("GenericVPOSRequest", GenericVPOSRequest.class);
-		xml = xstream.toXML(request);
-
-		return xml;
+		return xstream.toXML(request);
 	}
 	public static GenericVPOSResponse getBeanResponse(String xml)
 			throws Exception {
 		XStream xstream = new XStream(new DomDriver());
 		restrictTypes(xstream);
 		xstream.alias("GenericVPOSResponse", GenericVPOSResponse.class);
-		GenericVPOSResponse response=( GenericVPOSResponse) xstream.fromXML(xml);
-		
-		return response;
+		return (GenericVPOSResponse) xstream.fromXML(xml);
 	}
 
 	private static void restrictTypes(XStream xstream) {
