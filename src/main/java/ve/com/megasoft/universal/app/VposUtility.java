@@ -353,7 +353,7 @@ public class VposUtility extends JPanel {
 		// restricciones especificadas
 		panelRetorno.setLayout(new GridBagLayout());
 
-		TitledBorder titledBorder = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED), new StringBuilder().append(" ").append(titulo).append(" ").toString(),
+		TitledBorder titledBorder = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED), " " + titulo + " ",
 				TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, null);
 
 		titledBorder.setTitleColor(Color.BLACK);
@@ -1343,7 +1343,7 @@ public class VposUtility extends JPanel {
 	 */
 	protected String format(String origen, int idLinea)
 	{
-		return new StringBuilder().append(ve.com.megasoft.util.Util.stringFormatRight(origen, MAX_SPACE)).append("@linea").append(idLinea).toString();
+		return ve.com.megasoft.util.Util.stringFormatRight(origen, MAX_SPACE) + "@linea" + idLinea;
 	} // Fin del método format
 
 	private void habilitarTarjeta()
@@ -1416,7 +1416,7 @@ public class VposUtility extends JPanel {
 		SimpleDateFormat sdf1 = new SimpleDateFormat("yyyyMMdd");
 		SimpleDateFormat sdf2 = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss z");
 		Date today = new Date();
-		String filename = new StringBuilder().append("uLog_").append(sdf1.format(today)).append(".log").toString();
+		String filename = "uLog_" + sdf1.format(today) + ".log";
 		try
 		{
 			writer = new FileWriter(filename, true);
@@ -1525,8 +1525,8 @@ public class VposUtility extends JPanel {
 		{
 			new VPos("./conf/");
 			jlAcerca.setFont(new Font("Arial", Font.PLAIN, 12));
-			jlAcerca.setText(new StringBuilder().append("<html><b>VPOS Version: </b>").append(VPos.getVersion()).append("<br>").append("<b>JDK Compilación: </b>")
-					.append(System.getProperty("java.version")).append("<br>").append("</html>").toString());
+			jlAcerca.setText("<html><b>VPOS Version: </b>" + VPos.getVersion() + "<br><b>JDK Compilación: </b>"
+					+ System.getProperty("java.version") + "<br></html>");
 		}
 		catch (VPosException vpEx)
 		{

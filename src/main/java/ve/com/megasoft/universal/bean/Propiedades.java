@@ -148,7 +148,7 @@ public class Propiedades {
 				if (this.posicion != -1) {
 					if (!datos[this.posicion - 1].equals("")) {
 						((JFormattedTextField) this.campo).setText(datos[this.posicion - 1]);
-						((JFormattedTextField) this.campo).setEnabled(false);
+						this.campo.setEnabled(false);
 					}
 				}
 			}
@@ -207,8 +207,8 @@ public class Propiedades {
 	private void initCombo(ResourceBundle resources) {
 		this.campo = new JComboBox();
 		try {
-			((JComboBox) this.campo).setBackground(Color.WHITE);
-			((JComboBox) this.campo).setFont(new Font("Arial", Font.PLAIN, 12));
+			this.campo.setBackground(Color.WHITE);
+			this.campo.setFont(new Font("Arial", Font.PLAIN, 12));
 
 			String opciones = resources.getString(id + ".opciones");
 			String valores = resources.getString(id + ".valores");
@@ -235,11 +235,11 @@ public class Propiedades {
 			((JComboBox) this.campoAuxiliar).addItem(i + "");
 		}
 
-		((JComboBox) this.campo).setBackground(Color.WHITE);
-		((JComboBox) this.campo).setFont(new Font("Arial", Font.PLAIN, 12));
+		this.campo.setBackground(Color.WHITE);
+		this.campo.setFont(new Font("Arial", Font.PLAIN, 12));
 
-		((JComboBox) this.campoAuxiliar).setBackground(Color.WHITE);
-		((JComboBox) this.campoAuxiliar).setFont(new Font("Arial", Font.PLAIN,
+		this.campoAuxiliar.setBackground(Color.WHITE);
+		this.campoAuxiliar.setFont(new Font("Arial", Font.PLAIN,
 				12));
 
 	}
@@ -382,9 +382,9 @@ public class Propiedades {
 		public boolean verify(JComponent input) {
 			JComponent ftf = null;
 
-			Propiedades.this.mensajeError = (new StringBuilder()).append(" ").toString();
+			mensajeError = " ";
 			if (input instanceof JFormattedTextField) {
-				ftf = (JFormattedTextField) input;
+				ftf = input;
 				String text = ((JFormattedTextField) ftf).getText();
 				JFormattedTextField.AbstractFormatter formatter = ((JFormattedTextField) ftf).getFormatter();
 				if (formatter != null) {
@@ -392,32 +392,27 @@ public class Propiedades {
 						formatter.stringToValue(text);
 
 					} catch (ParseException pe) {
-						Propiedades.this.mensajeError = (new StringBuilder())
-								.append("FORMATO INCORRECTO").toString();
+						mensajeError = "FORMATO INCORRECTO";
 						return false;
 					}
 				}
-				if (text.trim().length() < Propiedades.this.minsize) {
-					if (Propiedades.this.minsize == 1)
-						Propiedades.this.mensajeError = (new StringBuilder())
-								.append("EL CAMPO NO PUEDE SER VACIO")
-								.toString();
+				if (text.trim().length() < minsize) {
+					if (minsize == 1)
+						mensajeError = "EL CAMPO NO PUEDE SER VACIO";
 					else
-						Propiedades.this.mensajeError = (new StringBuilder())
-								.append("LA LONGITUD DEL CAMPO DEBE ESTAR ENTRE ")
-								.append(Propiedades.this.minsize).append(" Y ")
-								.append(Propiedades.this.size).toString();
+						mensajeError = "LA LONGITUD DEL CAMPO DEBE ESTAR ENTRE "
+								+ minsize + " Y " + size;
 					return false;
 				}
-				if (Propiedades.this.valValue != null
-						&& !text.equalsIgnoreCase(Propiedades.this.valValue)) {
-					Propiedades.this.mensajeError = (new StringBuilder()).append("VALOR INVALIDO").toString();
+				if (valValue != null
+						&& !text.equalsIgnoreCase(valValue)) {
+					mensajeError = "VALOR INVALIDO";
 					return false;
 				}
 			} else if (input instanceof JComboBox) {
-				ftf = (JComboBox) input;
+				ftf = input;
 				if ("Mes".equals(((JComboBox) ftf).getSelectedItem()) || "Año".equals(((JComboBox) ftf).getSelectedItem())) {
-					Propiedades.this.mensajeError = (new StringBuilder()).append("MES O AÑO INCORRECTO").toString();
+					mensajeError = "MES O AÑO INCORRECTO";
 					return false;
 				}
 			}
