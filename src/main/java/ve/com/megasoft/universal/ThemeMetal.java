@@ -103,106 +103,88 @@ public final class ThemeMetal {
 	}
 
 	private static FontUIResource _getControl(String modo) {
-		Float size;
 		if (modo == null) {
 			controlFont = baseFont;
 		}
 		else {
-			size = new Float(baseFont.getSize2D() + factor + 1);
-
-			controlFont = new FontUIResource(fontAmpliado, Font.BOLD, size.intValue());
+			controlFont = new FontUIResource(fontAmpliado, Font.BOLD, (int) (baseFont.getSize2D() + factor + 1));
 		}
 
 		return controlFont;
 	}
 
 	private static FontUIResource _getMenuTextFont(String modo) {
-		Float size;
 		if (modo == null) {
 			menuFont = baseFont;
 		}
 		else {
-			size = new Float(baseFont.getSize2D() + factor + 1);
-			menuFont = new FontUIResource(fontAmpliado, Font.PLAIN, size.intValue());
+			menuFont = new FontUIResource(fontAmpliado, Font.PLAIN, (int) (baseFont.getSize2D() + factor + 1));
 		}
 
 		return menuFont;
 	}
 
 	private static FontUIResource _getSubTextFont(String modo) {
-		Float size;
 		if (modo == null) {
 			smallFont = new FontUIResource(fontAmpliado, Font.PLAIN, FONT_SIZE - 2);
 		}
 		else {
-			size = new Float(baseFont.getSize2D() + factor + 1);
-			smallFont = new FontUIResource(fontAmpliado, Font.PLAIN, size.intValue());
+			smallFont = new FontUIResource(fontAmpliado, Font.PLAIN, (int) (baseFont.getSize2D() + factor + 1));
 		}
 
 		return smallFont;
 	}
 
 	private static FontUIResource _getSystemTextFont(String modo) {
-		Float size;
 		if (modo == null) {
 			systemFont = baseFont;
 		}
 		else {
-			size = new Float(baseFont.getSize2D() + factor + 1);
-			systemFont = new FontUIResource(fontAmpliado, Font.PLAIN, size.intValue());
+			systemFont = new FontUIResource(fontAmpliado, Font.PLAIN, (int) (baseFont.getSize2D() + factor + 1));
 		}
 
 		return systemFont;
 	}
 
 	private static FontUIResource _getUserTextFont(String modo) {
-		Float size;
 		if (modo == null) {
 			userFont = baseFont;
 		}
 		else {
-			size = new Float(baseFont.getSize2D() + factor + 1);
-			userFont = new FontUIResource(fontAmpliado, Font.PLAIN, size.intValue());
+			userFont = new FontUIResource(fontAmpliado, Font.PLAIN, (int) (baseFont.getSize2D() + factor + 1));
 		}
 
 		return userFont;
 	}
 
 	private static FontUIResource _getLabelTextFont(String modo) {
-		Float size;
 		if (modo == null) {
 			labelFont = baseFont;
 		}
 		else {
-			size = new Float(baseFont.getSize2D() + factor + 1);
-			labelFont = new FontUIResource(fontAmpliado, Font.BOLD, size.intValue());
+			labelFont = new FontUIResource(fontAmpliado, Font.BOLD, (int) (baseFont.getSize2D() + factor + 1));
 		}
 
 		return labelFont;
 	}
 
 	private static FontUIResource _getWindowTitleFont(String modo) {
-		Float size;
 		if (modo == null) {
 			windowFont = baseFont;
 		}
 		else {
-			size = new Float(baseFont.getSize2D() + factor + 1);
-
-			windowFont = new FontUIResource(fontAmpliado, Font.PLAIN, size.intValue());
+			windowFont = new FontUIResource(fontAmpliado, Font.PLAIN, (int) (baseFont.getSize2D() + factor + 1));
 		}
 
 		return windowFont;
 	}
 
 	private static Font _getFontDialogo(String modo) {
-		Float size;
 		if (modo == null) {
 			dialogoFont = new Font("Dialog", Font.BOLD, 11);
 		}
 		else {
-			size = new Float(baseFont.getSize2D() + factor + 1);
-			dialogoFont = new FontUIResource("Dialog", Font.BOLD, size.intValue());
+			dialogoFont = new FontUIResource("Dialog", Font.BOLD, (int) (baseFont.getSize2D() + factor + 1));
 		}
 
 		return dialogoFont;

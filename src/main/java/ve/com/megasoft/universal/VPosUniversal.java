@@ -12,7 +12,6 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.swing.SwingUtilities;
-import javax.swing.plaf.metal.MetalTheme;
 
 import ve.com.megasoft.VPos;
 import ve.com.megasoft.universal.bean.DatosCheque;
@@ -91,7 +90,6 @@ public class VPosUniversal {
 			sistConfiguracion = new Sistema(rutaConf);
 
 			if (sistConfiguracion.isModoAmpliado()) {
-				MetalTheme aTheme = null;
 				rellenarModoAmpliado(
 						Sistema.getVposAmpliado().getString("font-factorsize",
 								"font", ""),
@@ -103,7 +101,7 @@ public class VPosUniversal {
 								"botonHeight", 0),
 						Sistema.getVposAmpliado().getInt("sizeControles",
 								"comboHeight", 0));
-				aTheme = ThemeMetal.valueOf("modoAmpliado");
+				ThemeMetal.valueOf(ThemeMetal.MODO_AMPLIADO);
 			}
 
 			frecuencia = sistConfiguracion.getFrecuencia();
