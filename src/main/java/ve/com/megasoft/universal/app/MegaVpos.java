@@ -41,7 +41,7 @@ public final class MegaVpos extends JFrame {
 	 */
 	private final String ESPACIO = " ";
 	
-	private VPosUniversal aux;
+	private VPosUniversal vposUniversal;
 
 	private MegaVpos(){
 		
@@ -49,9 +49,7 @@ public final class MegaVpos extends JFrame {
 	
 	private void createAndShowGUI(String ruta) {
 		
-	    String lookAndFeel = null;
-	   
-	    lookAndFeel = UIManager.getCrossPlatformLookAndFeelClassName();
+	    String lookAndFeel = UIManager.getCrossPlatformLookAndFeelClassName();
 	   
 	    JFrame.setDefaultLookAndFeelDecorated(true);
     	try {
@@ -67,13 +65,13 @@ public final class MegaVpos extends JFrame {
 		}	    	
 	    	
 		try {
-			aux = new VPosUniversal(ruta);
+			vposUniversal = new VPosUniversal(ruta);
 		} catch (VposUniversalException e) {
 			System.err.println(e.getMessage());
 		}
 			
-		if(aux==null || !aux.getSistConfiguracion().isSystemTrayActive())
-			System.exit(aux==null ? 1 : 0);
+		if(vposUniversal==null || !vposUniversal.getSistConfiguracion().isSystemTrayActive())
+			System.exit(vposUniversal==null ? 1 : 0);
 		  
 	  }
 
@@ -208,16 +206,16 @@ public final class MegaVpos extends JFrame {
 	 * Retorna los datos de configuracion de PosUniversal 
 	 * @return los datos de configuracion de PosUniversal 
 	 */
-	public VPosUniversal getAux() {
-		return aux;
+	public VPosUniversal getVposUniversal() {
+		return vposUniversal;
 	}
 
 	/**
 	 * Establece la información referente a la configuración de PosUniversal
-	 * @param aux establece el los datos de configuración de PosUniversal
+	 * @param vposUniversal establece el los datos de configuración de PosUniversal
 	 */
-	public void setAux(VPosUniversal aux) {
-		this.aux = aux;
+	public void setVposUniversal(VPosUniversal vposUniversal) {
+		this.vposUniversal = vposUniversal;
 	}
 	
 }
