@@ -84,30 +84,30 @@ public class DialogoAmpliado extends DialogoSolicitudTeclado {
 		JComponent ftf = null;
 		JComponent ftfAux = null;
 		for (int i = 0; i < camposForma.size(); i++) {
-			JDatoAmpliado tmp = (JDatoAmpliado) camposForma.get(i);
+			JDatoAmpliado campo = (JDatoAmpliado) camposForma.get(i);
 			ftfAux = null;
-			if (tmp.jCampo instanceof AppJFormattedTextField) {
-				ftf = tmp.jCampo;
+			if (campo.jCampo instanceof AppJFormattedTextField) {
+				ftf = campo.jCampo;
 				dato = ((AppJFormattedTextField) ftf).getText().trim();
-			} else if (tmp.jCampo instanceof JComboBox) {
-				ftf = tmp.jCampo;
-				ftfAux = tmp.jCampoAuxiliar;
+			} else if (campo.jCampo instanceof JComboBox) {
+				ftf = campo.jCampo;
+				ftfAux = campo.jCampoAuxiliar;
 				if (ftfAux != null) {
 					dato = ((JComboBox) ftf).getSelectedItem()
 							+ String.valueOf(((JComboBox) ftfAux).getSelectedItem()).substring(2);
-					if (tmp.jCampoAuxiliar2 != null) {
-						dato = ((JComboBox) tmp.jCampoAuxiliar2).getSelectedItem() + dato;
+					if (campo.jCampoAuxiliar2 != null) {
+						dato = ((JComboBox) campo.jCampoAuxiliar2).getSelectedItem() + dato;
 					}
 				} else {
 					dato = ((InfoCombo) ((JComboBox) ftf).getSelectedItem()).getValor();
 				}
-			} else if (tmp.jCampo instanceof JPasswordField) {
-				ftf = tmp.jCampo;
+			} else if (campo.jCampo instanceof JPasswordField) {
+				ftf = campo.jCampo;
 				dato = new String(((JPasswordField) ftf).getPassword());
 			} else {
 				dato = "";
 			}
-			if (tmp.visible) {
+			if (campo.visible) {
 				JComponent invalido = ftf.getInputVerifier() != null && !ftf.getInputVerifier().verify(ftf) ? ftf
 						: ftfAux != null && !ftfAux.getInputVerifier().verify(ftfAux) ? ftfAux : null;
 				if (invalido != null) {
@@ -116,13 +116,13 @@ public class DialogoAmpliado extends DialogoSolicitudTeclado {
 					return false;
 				}
 			} else if ((dato == null) || ("".equals(dato))) {
-				dato = tmp.valValue;
+				dato = campo.valValue;
 			}
-			if (tmp.posicion != -1) {
-				if (tmp.adicional)
-					parametrosAdicionales[tmp.subPosicion] = dato;
+			if (campo.posicion != -1) {
+				if (campo.adicional)
+					parametrosAdicionales[campo.subPosicion] = dato;
 				else
-					datosExternos[(tmp.posicion - 1)] = dato;
+					datosExternos[(campo.posicion - 1)] = dato;
 			}
 		}
 		return true;

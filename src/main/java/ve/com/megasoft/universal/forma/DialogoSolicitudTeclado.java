@@ -103,14 +103,14 @@ public class DialogoSolicitudTeclado extends DialogoSolicitudBase {
 		jContentPane = new JPanel();
 		jContentPane.setLayout(new GridBagLayout());
 		jpCampos.setLayout(gridBag);
-		String objIndca;
+		String titulo;
 		try {
-			objIndca = resources.getString("window.title");
+			titulo = resources.getString("window.title");
 		} catch (Exception e) {
-			objIndca = "";
+			titulo = "";
 		}
-		objIndca += datosExternos[12];
-		this.setTitle(objIndca);
+		titulo += datosExternos[12];
+		this.setTitle(titulo);
 		jpCampos.setBounds(new Rectangle(0, 0, 500, 500));
 		jpCampos.setBorder(BorderFactory.createEtchedBorder(1));
 		try {
@@ -121,19 +121,19 @@ public class DialogoSolicitudTeclado extends DialogoSolicitudBase {
 			e.getMessage();
 		}
 
-		JDatoTeclado tmp;
+		JDatoTeclado campo;
 		int i;
 		for (i = 0; i < maxRef; i++) {
-			tmp = new JDatoTeclado(parent, this.resourceReferencia, i + 1,
+			campo = new JDatoTeclado(parent, this.resourceReferencia, i + 1,
 					jpCampos, validacion, datosExternos, mensajesPanel,
 					this.configuracion, emv);
-			camposForma.add(i, tmp);
+			camposForma.add(i, campo);
 		}
 		for (i = maxRef; i < maxRef + maxOrig; i++) {
-			tmp = new JDatoTeclado(parent, this.resources, i + 1, jpCampos,
+			campo = new JDatoTeclado(parent, this.resources, i + 1, jpCampos,
 					validacion, datosExternos, mensajesPanel,
 					this.configuracion, emv);
-			camposForma.add(i, tmp);
+			camposForma.add(i, campo);
 		}
 		buttonPanel.add(
 				Box.createRigidArea(new Dimension(0, 18)),
@@ -216,18 +216,18 @@ public class DialogoSolicitudTeclado extends DialogoSolicitudBase {
 		String datoAux2 = "";
 		JComponent ftf = null, ftfAux = null, ftfAux2 = null;
 		for (int i = 0; i < camposForma.size(); i++) {
-			JDatoTeclado tmp = (JDatoTeclado) camposForma.get(i);
-			if (tmp.jCampo instanceof AppJFormattedTextField) {
-				ftf = (AppJFormattedTextField) tmp.jCampo;
+			JDatoTeclado campo = (JDatoTeclado) camposForma.get(i);
+			if (campo.jCampo instanceof AppJFormattedTextField) {
+				ftf = campo.jCampo;
 				dato = ((AppJFormattedTextField) ftf).getText().trim();
-			} else if (tmp.jCampo instanceof JComboBox) {
-				ftf = (JComboBox) tmp.jCampo;
-				if (tmp.jCampoAuxiliar != null) {
-					ftfAux = (JComboBox) tmp.jCampoAuxiliar;
+			} else if (campo.jCampo instanceof JComboBox) {
+				ftf = campo.jCampo;
+				if (campo.jCampoAuxiliar != null) {
+					ftfAux = campo.jCampoAuxiliar;
 					datoAux = String.valueOf(((JComboBox) ftfAux).getSelectedItem())
 							.substring(2);
-					if (tmp.jCampoAuxiliar2 != null) {
-						ftfAux2 = (JComboBox) tmp.jCampoAuxiliar2;
+					if (campo.jCampoAuxiliar2 != null) {
+						ftfAux2 = campo.jCampoAuxiliar2;
 						datoAux2 = String.valueOf(((JComboBox) ftfAux2).getSelectedItem());
 						dato = datoAux2
 								+ ((JComboBox) ftf).getSelectedItem()
@@ -239,13 +239,13 @@ public class DialogoSolicitudTeclado extends DialogoSolicitudBase {
 					dato = ((InfoCombo) ((JComboBox) ftf).getSelectedItem())
 							.getValor();
 				}
-			} else if (tmp.jCampo instanceof JPasswordField) {
-				ftf = (JPasswordField) tmp.jCampo;
+			} else if (campo.jCampo instanceof JPasswordField) {
+				ftf = campo.jCampo;
 				dato = new String(((JPasswordField) ftf).getPassword());
 			} else {
 				dato = "";
 			}
-			if (tmp.visible) {
+			if (campo.visible) {
 				if (!ftf.getInputVerifier().verify(ftf)) {
 					ftf.setBackground(Color.CYAN);
 					ftf.requestFocusInWindow();
@@ -259,13 +259,13 @@ public class DialogoSolicitudTeclado extends DialogoSolicitudBase {
 					}
 				}
 			} else if ((dato == null) || ("".equals(dato))) {
-				dato = tmp.valValue;
+				dato = campo.valValue;
 			}
-			if (tmp.posicion != -1) {
-				if (tmp.adicional)
-					parametrosAdicionales[tmp.subPosicion] = dato;
+			if (campo.posicion != -1) {
+				if (campo.adicional)
+					parametrosAdicionales[campo.subPosicion] = dato;
 				else
-					datosExternos[(tmp.posicion - 1)] = dato;
+					datosExternos[(campo.posicion - 1)] = dato;
 			}
 		}
 		return true;

@@ -259,7 +259,7 @@ public class JDato extends JComponent {
         if(tipo.equals(MULTIPLE)) {
             initCombo();
         } else if(tipo.equals(DYNAMIC_MULTIPLE)) {
-            initCombo2();
+            initComboDinamico();
         }else if(tipo.equals(FECHA)) {
             initFecha();    
         }else if(tipo.equals(FECHA_FULL)) {
@@ -431,7 +431,7 @@ public class JDato extends JComponent {
         
     }
     
-    private void initCombo2() {
+    private void initComboDinamico() {
         jCampo = new AppJComboBox();
         try{
             ((JComboBox)jCampo).setBackground(Color.WHITE);

@@ -294,7 +294,7 @@ public class JDatoTeclado extends JComponent {
 		if (tipo.equals(MULTIPLE)) {
 			initCombo();
 		} else if (tipo.equals(DYNAMIC_MULTIPLE)) {
-			initCombo2();
+			initComboDinamico();
 		} else if (tipo.equals(FECHA)) {
 			initFecha();
 		} else if (tipo.equals(FECHA_FULL)) {
@@ -597,7 +597,7 @@ public class JDatoTeclado extends JComponent {
 	/**
 	 * Inicializa el objeto para que se muestre como un combo.
 	 */
-	private void initCombo2() {
+	private void initComboDinamico() {
 		jCampo = new AppJComboBox();
 
 		try {
