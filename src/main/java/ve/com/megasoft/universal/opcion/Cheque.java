@@ -51,10 +51,10 @@ public class Cheque extends AbstractOpcion {
           null, nomOpciones);
       this.imagenOpcion = Sistema.iDesliceCheque;
       this.clase = new LecturaCheque(vpos);
-      JDialog aux = seleccion.createDialog(null, "Conformación de Cheque");
-      setOnTop(aux, true);
-      aux.setVisible(true);
-      aux.dispose();
+      JDialog dialogoSeleccion = seleccion.createDialog(null, "Conformación de Cheque");
+      setOnTop(dialogoSeleccion, true);
+      dialogoSeleccion.setVisible(true);
+      dialogoSeleccion.dispose();
       if (recordatorio != null) {
         recordatorio.timer.cancel();
       }

@@ -72,7 +72,7 @@ public class CompraFinanciamientoFront extends AbstractOpcion {
 		time.add(Calendar.MINUTE, -2);
 		
 		// Se valida la fecha del archivo de control contra el tiempo calculado
-		if (Util.compareFileDate(new StringBuilder().append(directory.toString()).append(file.toString()).toString(), time)) {
+		if (Util.compareFileDate(directory.toString() + file.toString(), time)) {
 			transaccion = new CompraFinanciamiento(parent, vpos, configuracion, montoRecibido, otrosDatos[0], "ve.com.megasoft.universal.resources.bundles.TecladoAbiertoCredito","0140", directory, file);
 		} else {
 			transaccion = new CreditoSwipeValidaBanco(parent, vpos, configuracion, montoRecibido, otrosDatos[0], "ve.com.megasoft.universal.resources.bundles.ConsultaFinanciamientoCredito", "VENEZUELA");

@@ -127,11 +127,11 @@ public class CompraFinanciamiento extends Credito {
                         3, 0,
                         null, campos[9].split(File.pathSeparator), campos[9]
                                 .split(File.pathSeparator)[0]);
-                JDialog aux = frame.createDialog(parent, "Opciones de Compra");
-                setOnTop(aux, true);
-                aux.setModal(true);
-                aux.setVisible(true);
-                aux.dispose();
+                JDialog dialogoOpciones = frame.createDialog(parent, "Opciones de Compra");
+                setOnTop(dialogoOpciones, true);
+                dialogoOpciones.setModal(true);
+                dialogoOpciones.setVisible(true);
+                dialogoOpciones.dispose();
                 if (frame.getOpcion() == -1) {
                     delete();
                     throw new VposUniversalException(vpos.getSistConfiguracion()

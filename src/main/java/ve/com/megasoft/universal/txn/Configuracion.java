@@ -193,11 +193,11 @@ public class Configuracion extends AbstractTransaccion {
           Object[] nomOpciones = {"Aceptar", "Cancelar"};
           OwnOptionPane seleccion = new OwnOptionPane("¿Desea realizar el Login de Lealtad?",
                               JOptionPane.QUESTION_MESSAGE, null, nomOpciones);
-          JDialog aux = seleccion.createDialog(null, this.configuracion.getTitulo());
+          JDialog dialogoSeleccion = seleccion.createDialog(null, this.configuracion.getTitulo());
           // En el JRE 1.5 la ventana se sit&uacute;a siempre al frente.
-          setOnTop(aux, true);
-          aux.setVisible(true);
-          aux.dispose();
+          setOnTop(dialogoSeleccion, true);
+          dialogoSeleccion.setVisible(true);
+          dialogoSeleccion.dispose();
           aceptar = seleccion.getOpcion() == 0;
         }
         if (aceptar) {

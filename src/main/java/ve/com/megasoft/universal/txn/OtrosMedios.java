@@ -43,7 +43,7 @@ public class OtrosMedios extends AbstractTransaccion
 		{
 			Object[] nomOpciones = {"Aceptar", "Cancelar"};
 			OwnOptionPane seleccion;
-			JDialog aux;
+			JDialog dialogoSeleccion;
 			boolean salir=false;
 
       initCamposAdicionales(resource.indexOf("Detalle")>0?OTROS_DETALLE:OTROS_GENERAL);
@@ -58,12 +58,12 @@ public class OtrosMedios extends AbstractTransaccion
 					seleccion = new OwnOptionPane(vpos.getSistConfiguracion().getAlerta(),
 																				3, null,
 																				nomOpciones);
-					aux = seleccion.createDialog(null, "\u00bfConfirma el monto introducido?");
+					dialogoSeleccion = seleccion.createDialog(null, "\u00bfConfirma el monto introducido?");
 
-					setOnTop(aux,true);
+					setOnTop(dialogoSeleccion,true);
 
-					aux.setVisible(true);
-					aux.dispose();
+					dialogoSeleccion.setVisible(true);
+					dialogoSeleccion.dispose();
 					salir=(seleccion.getOpcion()==0);
 
 					if (!salir)
@@ -132,11 +132,11 @@ public class OtrosMedios extends AbstractTransaccion
     	String idTipo="", descTipo="";
     	for (int i = 0; i < tipos.size(); i++)
     	{
-    		String tmp = (String)tipos.get(i);
-    		int index = tmp.indexOf('=');
+    		String entrada = (String)tipos.get(i);
+    		int index = entrada.indexOf('=');
     		
-    		idTipo += (i==0?"":",")+tmp.substring(0, index);
-    		descTipo += (i==0?"":",")+tmp.substring(index+1);
+    		idTipo += (i==0?"":",")+entrada.substring(0, index);
+    		descTipo += (i==0?"":",")+entrada.substring(index+1);
     	}
     	
       ceMap.put("12.1", new CamposEspeciales(idTipo,descTipo,2));

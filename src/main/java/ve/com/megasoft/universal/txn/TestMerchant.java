@@ -9,7 +9,7 @@ import ve.com.megasoft.universal.error.VposUniversalException;
 
 public class TestMerchant extends AbstractTransaccion
 {
-	private static final ImageIcon NULLSTRING 		= null;
+	private static final ImageIcon SIN_IMAGEN 		= null;
 	private final transient String vtid;
 
 	public TestMerchant (JFrame parent, VPos vpos, Sistema configuracion, String vtid,
@@ -18,7 +18,7 @@ public class TestMerchant extends AbstractTransaccion
 		super(parent, vpos, configuracion, resource, "", "");
 
 		this.vtid=vtid;
-		imagenEspera=NULLSTRING;
+		imagenEspera=SIN_IMAGEN;
 	}
 
 	protected void dialogo() throws VposUniversalException
