@@ -16,6 +16,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
+import javax.swing.border.EtchedBorder;
 
 import ve.com.megasoft.universal.ThemeMetal;
 import ve.com.megasoft.universal.bean.Sistema;
@@ -36,7 +37,7 @@ public class DialogoAmpliado extends DialogoSolicitudTeclado {
 
 	protected void initComponentes() throws Exception {
 		jpCampos = new JPanel(new GridBagLayout());
-		jpCampos.setBorder(BorderFactory.createEtchedBorder(1));
+		jpCampos.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
 		JLabel ayuda = new JLabel();
 		String titulo;
 		try {

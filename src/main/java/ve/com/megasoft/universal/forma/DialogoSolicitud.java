@@ -22,6 +22,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
+import javax.swing.border.EtchedBorder;
 
 import ve.com.megasoft.universal.ThemeMetal;
 import ve.com.megasoft.universal.bean.Sistema;
@@ -107,7 +108,7 @@ public class DialogoSolicitud extends DialogoSolicitudBase {
 		titulo += datosExternos[12];
 		this.setTitle(titulo);
 		jpCampos.setBounds(new Rectangle(0, 0, 500, 500));
-		jpCampos.setBorder(BorderFactory.createEtchedBorder(1));
+		jpCampos.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
 		try {
 			int campos = Integer
 					.parseInt(resources.getString("window.subcampos"));
@@ -133,7 +134,7 @@ public class DialogoSolicitud extends DialogoSolicitudBase {
 				Box.createRigidArea(new Dimension(0, 18)),
 				Util.setGridContraints("gridx=0,gridy=0", GridBagConstraints.WEST, null));
 
-		buttonPanel.setBorder(BorderFactory.createEtchedBorder(1));
+		buttonPanel.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
 		// OK button Code
 		okButton = new AppJButton();
 		okButton.setText(resources.getString("okButton.label"));
