@@ -1,6 +1,7 @@
 package ve.com.megasoft.universal.opcion;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 import ve.com.megasoft.VPos;
 import ve.com.megasoft.universal.bean.Sistema;
@@ -40,7 +41,7 @@ public class UltimaTransaccion extends AbstractOpcion {
 			new ImagenAccion(parent, "Última Transacción Aprobada", Sistema.iProcesando, new Voucher(vpos), configuracion.getTop(), configuracion.getLeft());
 		} else {
 			archivo = "";
-			OwnOptionPane.showMessageDialog(parent, "No existe voucher de última transacción aprobada", "Vpos", 1);
+			OwnOptionPane.showMessageDialog(parent, "No existe voucher de última transacción aprobada", "Vpos", JOptionPane.INFORMATION_MESSAGE);
 		}
 	}
 	

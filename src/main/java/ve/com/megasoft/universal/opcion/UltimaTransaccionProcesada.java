@@ -1,6 +1,7 @@
 package ve.com.megasoft.universal.opcion;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 import ve.com.megasoft.VPos;
 import ve.com.megasoft.universal.bean.Sistema;
@@ -41,7 +42,7 @@ public class UltimaTransaccionProcesada extends AbstractOpcion {
 			new ImagenAccion(parent, "Última Transacción Procesada", Sistema.iProcesando, new Voucher(vpos), configuracion.getTop(), configuracion.getLeft());
 		} else {
 			archivo = "";
-			OwnOptionPane.showMessageDialog(parent, "No existe voucher de última transacción procesada", "Vpos", 1);
+			OwnOptionPane.showMessageDialog(parent, "No existe voucher de última transacción procesada", "Vpos", JOptionPane.INFORMATION_MESSAGE);
 		}
 	}
 	

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.util.Arrays;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 import ve.com.megasoft.VPos;
 import ve.com.megasoft.universal.bean.Sistema;
@@ -132,7 +133,7 @@ public class AnulacionCompra extends AbstractTransaccion {
 							.showMessageDialog(
 									null,
 									"Tarjeta no corresponde al número de referencia indicado",
-									LITERAL_VPOS, 0);
+									LITERAL_VPOS, JOptionPane.ERROR_MESSAGE);
 					this.aceptar = false;
 				}
 			} else if ("99".equals(modoTransaccion)) {
@@ -168,7 +169,7 @@ public class AnulacionCompra extends AbstractTransaccion {
 							.showMessageDialog(
 									null,
 									"Tarjeta no corresponde al número de referencia indicado",
-									LITERAL_VPOS, 0);
+									LITERAL_VPOS, JOptionPane.ERROR_MESSAGE);
 					this.aceptar = false;
 				}
 			}
@@ -179,7 +180,7 @@ public class AnulacionCompra extends AbstractTransaccion {
 						.showMessageDialog(
 								null,
 								"Identificación de empresa o número de secuencia inválidos.",
-								LITERAL_VPOS, 0);
+								LITERAL_VPOS, JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -214,13 +215,13 @@ public class AnulacionCompra extends AbstractTransaccion {
 							.showMessageDialog(
 									null,
 									"Identificación de empresa o número de secuencia inválidos.",
-									LITERAL_VPOS, 0);
+									LITERAL_VPOS, JOptionPane.ERROR_MESSAGE);
 				} else if (error.indexOf("ERROR_MJ") > 0) {
 					OwnOptionPane
 							.showMessageDialog(
 									null,
 									"La tarjeta no corresponde al número de secuencia indicado",
-									LITERAL_VPOS, 0);
+									LITERAL_VPOS, JOptionPane.ERROR_MESSAGE);
 				} else {
 					throw e;
 				}

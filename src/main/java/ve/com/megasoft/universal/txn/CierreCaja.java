@@ -3,6 +3,7 @@ package ve.com.megasoft.universal.txn;
 import java.io.File;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 import ve.com.megasoft.VPos;
 import ve.com.megasoft.error.VPosException;
@@ -83,7 +84,7 @@ public class CierreCaja extends AbstractTransaccion {
                     configuracion.getLeft());
         } else {
             OwnOptionPane.showMessageDialog(null,
-                    "No existe voucher de cierre a imprimir", "Vpos", 1);
+                    "No existe voucher de cierre a imprimir", "Vpos", JOptionPane.INFORMATION_MESSAGE);
         }
     }
 

@@ -1,6 +1,7 @@
 package ve.com.megasoft.universal.txn;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 import ve.com.megasoft.VPos;
 import ve.com.megasoft.universal.bean.Sistema;
@@ -43,7 +44,7 @@ public class Recarga extends AbstractTransaccion
 				{
 					aceptar=false;
 					OwnOptionPane.showMessageDialog(null, "Tarjeta no permitida para realizar la recarga",
-																					"Vpos",0);
+																					"Vpos",JOptionPane.ERROR_MESSAGE);
 					break;
 				}
 			}

@@ -1,6 +1,7 @@
 package ve.com.megasoft.universal.txn;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 import ve.com.megasoft.VPos;
 import ve.com.megasoft.universal.bean.Sistema;
@@ -48,12 +49,9 @@ public class TxnCargaLlavesPublicasEMV extends AbstractTransaccion
             vpos.cargarLlavesAlPINPad();
 
             OwnOptionPane.showMessageDialog(null,
-                                            new StringBuilder("Cargando Llaves P\u00fablicas EMV al PINPad.")
-              .append(Util.NEWLINE)
-              .append("Proceso de Carga de Llaves Finalizado.")
-              .toString(),
+                                            "Cargando Llaves P\u00fablicas EMV al PINPad." + Util.NEWLINE + "Proceso de Carga de Llaves Finalizado.",
                                             "Cargando...",
-                                            1);
+                                            JOptionPane.INFORMATION_MESSAGE);
           }
           catch (final Exception e)
           {
@@ -63,12 +61,9 @@ public class TxnCargaLlavesPublicasEMV extends AbstractTransaccion
       }).start();
 
       OwnOptionPane.showMessageDialog(null,
-                                      new StringBuilder("Pinpad Inactivo. Va a cargar Llaves P\u00fablicas EMV al PINPad.")
-        .append(Util.NEWLINE)
-        .append("Espere a que el PINPad cargue las llaves.")
-        .toString(),
+                                      "Pinpad Inactivo. Va a cargar Llaves P\u00fablicas EMV al PINPad." + Util.NEWLINE + "Espere a que el PINPad cargue las llaves.",
                                       "Pinpad inactivo...",
-                                      1);
+                                      JOptionPane.INFORMATION_MESSAGE);
     }
     catch (final Throwable e)
     {
