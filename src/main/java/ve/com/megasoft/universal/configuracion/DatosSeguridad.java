@@ -1,6 +1,7 @@
 package ve.com.megasoft.universal.configuracion;
 
 import java.awt.Dimension;
+import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Map;
@@ -49,8 +50,8 @@ public class DatosSeguridad extends DialogoSolicitud {
          */
         if (configuracion.isModoAmpliado()) otroButton.setPreferredSize(new Dimension(ThemeMetal.jBottonWidth, ThemeMetal.jBottonHeight));
         
-        buttonPanel.add(Box.createRigidArea(new Dimension(8, 0)),Util.setGridContraints("gridx=3,gridy=1",10, null));
-        buttonPanel.add(otroButton, Util.setGridContraints("gridx=4,gridy=1",17, null));
+        buttonPanel.add(Box.createRigidArea(new Dimension(8, 0)),Util.setGridContraints("gridx=3,gridy=1",GridBagConstraints.CENTER, null));
+        buttonPanel.add(otroButton, Util.setGridContraints("gridx=4,gridy=1",GridBagConstraints.WEST, null));
         buttons.add(otroButton);
         super.initComponentes();
     }

@@ -81,9 +81,9 @@ public class PanelCamposEspeciales extends JPanel implements  ItemListener{
 		
 		try {
 			if(caCampos != 0){
-				add(mostrarPanel(),Util.setGridContraints("gridx=0,gridy=0,fill=2",11,new Insets(15,5,0,5)));
+				add(mostrarPanel(),Util.setGridContraints("gridx=0,gridy=0,fill=2",GridBagConstraints.NORTH,new Insets(15,5,0,5)));
 				JLabel jlVacio = new JLabel();
-				add(jlVacio,Util.setGridContraints("gridx=0,gridy=1",17,new Insets(235,0,0,200)));
+				add(jlVacio,Util.setGridContraints("gridx=0,gridy=1",GridBagConstraints.WEST,new Insets(235,0,0,200)));
 			}
 		} catch (Exception e) {
             System.err.println(e);
@@ -112,12 +112,12 @@ public class PanelCamposEspeciales extends JPanel implements  ItemListener{
 		
 		JLabel jlVacio = new JLabel();
 		for (index = 0; index < caCampos; index++) {
-			infoCamposEspeciales.add(jlVacio,Util.setGridContraints("gridx=0,gridy="+index+", fill="+GridBagConstraints.HORIZONTAL,17,new Insets(8,20,0,0)));
-			infoCamposEspeciales.add((JPanel) arregloinfoCampo.get(index), Util.setGridContraints("gridx=1,gridy="+index+", fill="+GridBagConstraints.HORIZONTAL , 18 , new Insets(8,0, 0, 20)));
+			infoCamposEspeciales.add(jlVacio,Util.setGridContraints("gridx=0,gridy="+index+", fill="+GridBagConstraints.HORIZONTAL,GridBagConstraints.WEST,new Insets(8,20,0,0)));
+			infoCamposEspeciales.add((JPanel) arregloinfoCampo.get(index), Util.setGridContraints("gridx=1,gridy="+index+", fill="+GridBagConstraints.HORIZONTAL , GridBagConstraints.NORTHWEST , new Insets(8,0, 0, 20)));
 			desactivarCampos();
 		}
 		
-		infoCamposEspeciales.add(getBotonSave(campo,index),Util.setGridContraints("gridwidth=2,gridx=1,gridy="+(index+1),10,new Insets(20,0,20,10)));
+		infoCamposEspeciales.add(getBotonSave(campo,index),Util.setGridContraints("gridwidth=2,gridx=1,gridy="+(index+1),GridBagConstraints.CENTER,new Insets(20,0,20,10)));
 		
 		
 		return infoCamposEspeciales;
@@ -129,9 +129,9 @@ public class PanelCamposEspeciales extends JPanel implements  ItemListener{
 		TitledBorder titledBorder = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED), (String) labelCampos.get(campo), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION);
 		titledBorder.setTitleFont(new Font("Dialog", Font.BOLD, 11));
 		infoCampo.setBorder(titledBorder);
-		infoCampo.add((JCheckBox) arregloCbVisible.get(index), Util.setGridContraints("gridx=0,gridy=0",17,new Insets(0,20,0,60)));
-		infoCampo.add((JCheckBox) arregloCbValidar.get(index), Util.setGridContraints("gridx=1,gridy=0",17,new Insets(0,30,0,60)));
-		infoCampo.add((JCheckBox) arregloCbEditar.get(index), Util.setGridContraints("gridx=2,gridy=0",17,new Insets(0,30,0,60)));
+		infoCampo.add((JCheckBox) arregloCbVisible.get(index), Util.setGridContraints("gridx=0,gridy=0",GridBagConstraints.WEST,new Insets(0,20,0,60)));
+		infoCampo.add((JCheckBox) arregloCbValidar.get(index), Util.setGridContraints("gridx=1,gridy=0",GridBagConstraints.WEST,new Insets(0,30,0,60)));
+		infoCampo.add((JCheckBox) arregloCbEditar.get(index), Util.setGridContraints("gridx=2,gridy=0",GridBagConstraints.WEST,new Insets(0,30,0,60)));
 		
 		
 		return infoCampo;

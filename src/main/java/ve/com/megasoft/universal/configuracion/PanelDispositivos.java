@@ -7,6 +7,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.GridBagConstraints;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.text.ParseException;
@@ -104,11 +105,11 @@ public class PanelDispositivos extends JPanel {
 		this.configuracion = configuracion;
 		this.confVpos = confVpos;
 		vposFile = confVpos.getVposConf();
-		super.add(this.getPinpad(), Util.setGridContraints("gridx=0,gridy=1,fill=2", 10, new Insets(5, 0, 15, 0)));
+		super.add(this.getPinpad(), Util.setGridContraints("gridx=0,gridy=1,fill=2", GridBagConstraints.CENTER, new Insets(5, 0, 15, 0)));
 		desactivarCamposPinpad();
-		super.add(this.getLector(), Util.setGridContraints("gridx=0,gridy=2,fill=2", 10, new Insets(5, 0, 15, 0)));
+		super.add(this.getLector(), Util.setGridContraints("gridx=0,gridy=2,fill=2", GridBagConstraints.CENTER, new Insets(5, 0, 15, 0)));
 		desactivarCamposLector();
-		super.add(this.getTecladoVirtual(), Util.setGridContraints("gridx=0,gridy=3,fill=2", 10, new Insets(5, 0, 160, 0)));
+		super.add(this.getTecladoVirtual(), Util.setGridContraints("gridx=0,gridy=3,fill=2", GridBagConstraints.CENTER, new Insets(5, 0, 160, 0)));
 		desactivarCamposTeclado();
 
 	}
@@ -121,32 +122,32 @@ public class PanelDispositivos extends JPanel {
 			infoPinpad.setLayout(new GridBagLayout());
 			TitledBorder titledBorder = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED), " Pinpad ", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, null);
 		    titledBorder.setTitleColor(Color.BLACK);
-		    titledBorder.setTitleFont(new java.awt.Font("Dialog", 1, 11));
+		    titledBorder.setTitleFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 			infoPinpad.setBorder(titledBorder);
-			infoPinpad.add(this.getPinpadAux(), Util.setGridContraints("gridx=0,gridy=0,gridwidth=6", 17, new Insets(0, 10, 5, 0)));
-			infoPinpad.add(this.getCbDatosSensibles(), Util.setGridContraints("gridx=0,gridy=1,gridwidth=2", 17, new Insets(0, 7, 5, 31)));
-			infoPinpad.add(this.getCbFirma(), Util.setGridContraints("gridx=2,gridy=1,gridwidth=2", 17, new Insets(0, 0, 5, 64)));
-			infoPinpad.add(this.getCbImprime(), Util.setGridContraints("gridx=4,gridy=1,gridwidth=2", 17, new Insets(0, 0, 5, 0)));
+			infoPinpad.add(this.getPinpadAux(), Util.setGridContraints("gridx=0,gridy=0,gridwidth=6", GridBagConstraints.WEST, new Insets(0, 10, 5, 0)));
+			infoPinpad.add(this.getCbDatosSensibles(), Util.setGridContraints("gridx=0,gridy=1,gridwidth=2", GridBagConstraints.WEST, new Insets(0, 7, 5, 31)));
+			infoPinpad.add(this.getCbFirma(), Util.setGridContraints("gridx=2,gridy=1,gridwidth=2", GridBagConstraints.WEST, new Insets(0, 0, 5, 64)));
+			infoPinpad.add(this.getCbImprime(), Util.setGridContraints("gridx=4,gridy=1,gridwidth=2", GridBagConstraints.WEST, new Insets(0, 0, 5, 0)));
 			jlMaxLineasImpresion = new JLabel();
 			jlMaxLineasImpresion.setText("N° Líneas x Bloque: ");
 			jlMaxLineasImpresion.setDisplayedMnemonic(java.awt.event.KeyEvent.VK_B);
-			jlMaxLineasImpresion.setFont(new java.awt.Font("Dialog", 0, 12));
-			infoPinpad.add(jlMaxLineasImpresion, Util.setGridContraints("gridx=0,gridy=2", 17, new Insets(0, 10, 5, 5)));
-			infoPinpad.add(this.getMaxLineasImpresion(), Util.setGridContraints("gridx=1,gridy=2", 17, new Insets(0, 0, 5, 20)));
-			infoPinpad.add(this.getCbTeclaCopia(), Util.setGridContraints("gridx=2,gridy=2,gridwidth=2", 17, new Insets(0, 0, 5, 0)));		
+			jlMaxLineasImpresion.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
+			infoPinpad.add(jlMaxLineasImpresion, Util.setGridContraints("gridx=0,gridy=2", GridBagConstraints.WEST, new Insets(0, 10, 5, 5)));
+			infoPinpad.add(this.getMaxLineasImpresion(), Util.setGridContraints("gridx=1,gridy=2", GridBagConstraints.WEST, new Insets(0, 0, 5, 20)));
+			infoPinpad.add(this.getCbTeclaCopia(), Util.setGridContraints("gridx=2,gridy=2,gridwidth=2", GridBagConstraints.WEST, new Insets(0, 0, 5, 0)));		
 			jlTimeoutTeclaCopia = new JLabel();
 			jlTimeoutTeclaCopia.setText("Timeout Pausa: ");
 			jlTimeoutTeclaCopia.setDisplayedMnemonic(java.awt.event.KeyEvent.VK_P);
-			jlTimeoutTeclaCopia.setFont(new java.awt.Font("Dialog", 0, 12));
-			infoPinpad.add(jlTimeoutTeclaCopia, Util.setGridContraints("gridx=0,gridy=3", 17, new Insets(0, 10, 5, 0)));
-			infoPinpad.add(this.getTimeoutTeclaCopia(), Util.setGridContraints("gridx=1,gridy=3", 17, new Insets(0, 0, 5, 0)));	
+			jlTimeoutTeclaCopia.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
+			infoPinpad.add(jlTimeoutTeclaCopia, Util.setGridContraints("gridx=0,gridy=3", GridBagConstraints.WEST, new Insets(0, 10, 5, 0)));
+			infoPinpad.add(this.getTimeoutTeclaCopia(), Util.setGridContraints("gridx=1,gridy=3", GridBagConstraints.WEST, new Insets(0, 0, 5, 0)));	
 			jlTextoTeclaCopia = new JLabel();
 			jlTextoTeclaCopia.setText("Texto Pantalla: ");
 			jlTextoTeclaCopia.setDisplayedMnemonic(java.awt.event.KeyEvent.VK_X);
-			jlTextoTeclaCopia.setFont(new java.awt.Font("Dialog", 0, 12));
-			infoPinpad.add(jlTextoTeclaCopia, Util.setGridContraints("gridx=2,gridy=3", 17, new Insets(0, 5, 5, 0)));
-			infoPinpad.add(this.getTextoTeclaCopia(), Util.setGridContraints("gridx=3,gridy=3,gridwidth=2", 17, new Insets(0, 0, 5, 0)));			
-			infoPinpad.add(this.getSavePinpad(), Util.setGridContraints("gridx=4,gridy=3,gridwidth=2", 13, new Insets(0, 0, 5, 2)));		
+			jlTextoTeclaCopia.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
+			infoPinpad.add(jlTextoTeclaCopia, Util.setGridContraints("gridx=2,gridy=3", GridBagConstraints.WEST, new Insets(0, 5, 5, 0)));
+			infoPinpad.add(this.getTextoTeclaCopia(), Util.setGridContraints("gridx=3,gridy=3,gridwidth=2", GridBagConstraints.WEST, new Insets(0, 0, 5, 0)));			
+			infoPinpad.add(this.getSavePinpad(), Util.setGridContraints("gridx=4,gridy=3,gridwidth=2", GridBagConstraints.EAST, new Insets(0, 0, 5, 2)));		
 		}
 		return infoPinpad;
 	}
@@ -161,36 +162,36 @@ public class PanelDispositivos extends JPanel {
 			jlTipo = new JLabel();
 			jlTipo.setText("Emulador: ");
 			jlTipo.setDisplayedMnemonic(java.awt.event.KeyEvent.VK_T);
-			jlTipo.setFont(new java.awt.Font("Dialog", 0, 12));
-			infoPinpadAux.add(jlTipo, Util.setGridContraints("gridx=0,gridy=1", 17, new Insets(0, 0, 5, 2)));
-			infoPinpadAux.add(this.getCbTipoPinpad(), Util.setGridContraints("gridx=1,gridy=1", 17, new Insets(0, 0, 5, 40)));
+			jlTipo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
+			infoPinpadAux.add(jlTipo, Util.setGridContraints("gridx=0,gridy=1", GridBagConstraints.WEST, new Insets(0, 0, 5, 2)));
+			infoPinpadAux.add(this.getCbTipoPinpad(), Util.setGridContraints("gridx=1,gridy=1", GridBagConstraints.WEST, new Insets(0, 0, 5, 40)));
 			jlPuertoSerial = new JLabel();
 			jlPuertoSerial.setText("Puerto Serial: ");
 			jlPuertoSerial.setDisplayedMnemonic(java.awt.event.KeyEvent.VK_S);
-			jlPuertoSerial.setFont(new java.awt.Font("Dialog", 0, 12));
-			infoPinpadAux.add(jlPuertoSerial, Util.setGridContraints("gridx=2,gridy=1", 17, new Insets(0, 0, 5, 2)));
-			infoPinpadAux.add(this.getPuertoSerial(), Util.setGridContraints("gridx=3,gridy=1", 17, new Insets(0, 0, 5, 40)));
+			jlPuertoSerial.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
+			infoPinpadAux.add(jlPuertoSerial, Util.setGridContraints("gridx=2,gridy=1", GridBagConstraints.WEST, new Insets(0, 0, 5, 2)));
+			infoPinpadAux.add(this.getPuertoSerial(), Util.setGridContraints("gridx=3,gridy=1", GridBagConstraints.WEST, new Insets(0, 0, 5, 40)));
 			jlVelocidad = new JLabel();
 			jlVelocidad.setText("Velocidad: ");
 			jlVelocidad.setDisplayedMnemonic(java.awt.event.KeyEvent.VK_E);
-			jlVelocidad.setFont(new java.awt.Font("Dialog", 0, 12));
-			infoPinpadAux.add(jlVelocidad, Util.setGridContraints("gridx=4,gridy=1", 17, new Insets(0, 0, 5, 0)));
-			infoPinpadAux.add(this.getVelocidad(), Util.setGridContraints("gridx=5,gridy=1", 17, new Insets(0, 0, 5, 0)));
+			jlVelocidad.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
+			infoPinpadAux.add(jlVelocidad, Util.setGridContraints("gridx=4,gridy=1", GridBagConstraints.WEST, new Insets(0, 0, 5, 0)));
+			infoPinpadAux.add(this.getVelocidad(), Util.setGridContraints("gridx=5,gridy=1", GridBagConstraints.WEST, new Insets(0, 0, 5, 0)));
 			jlEspacio = new JLabel();
 			jlEspacio.setText("   ");
-			infoPinpadAux.add(jlEspacio, Util.setGridContraints("gridx=6,gridy=1", 17, new Insets(0, 0, 5, 30)));
+			infoPinpadAux.add(jlEspacio, Util.setGridContraints("gridx=6,gridy=1", GridBagConstraints.WEST, new Insets(0, 0, 5, 30)));
 			jlParidad = new JLabel();
 			jlParidad.setText("Paridad: ");
 			jlParidad.setDisplayedMnemonic(java.awt.event.KeyEvent.VK_F);
-			jlParidad.setFont(new java.awt.Font("Dialog", 0, 12));
-			infoPinpadAux.add(jlParidad, Util.setGridContraints("gridx=0,gridy=2", 17, new Insets(0, 0, 5, 2)));
-			infoPinpadAux.add(this.getParidad(), Util.setGridContraints("gridx=1,gridy=2", 17, new Insets(0, 0, 5, 0)));
+			jlParidad.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
+			infoPinpadAux.add(jlParidad, Util.setGridContraints("gridx=0,gridy=2", GridBagConstraints.WEST, new Insets(0, 0, 5, 2)));
+			infoPinpadAux.add(this.getParidad(), Util.setGridContraints("gridx=1,gridy=2", GridBagConstraints.WEST, new Insets(0, 0, 5, 0)));
 			jlBitsDatos = new JLabel();
 			jlBitsDatos.setText("Bits de Datos: ");
 			jlBitsDatos.setDisplayedMnemonic(java.awt.event.KeyEvent.VK_O);
-			jlBitsDatos.setFont(new java.awt.Font("Dialog", 0, 12));
-			infoPinpadAux.add(jlBitsDatos, Util.setGridContraints("gridx=2,gridy=2", 17, new Insets(0, 0, 5, 2)));
-			infoPinpadAux.add(this.getBitsDatos(), Util.setGridContraints("gridx=3,gridy=2", 17, new Insets(0, 0, 5, 0)));	
+			jlBitsDatos.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
+			infoPinpadAux.add(jlBitsDatos, Util.setGridContraints("gridx=2,gridy=2", GridBagConstraints.WEST, new Insets(0, 0, 5, 2)));
+			infoPinpadAux.add(this.getBitsDatos(), Util.setGridContraints("gridx=3,gridy=2", GridBagConstraints.WEST, new Insets(0, 0, 5, 0)));	
 		}
 		return infoPinpadAux;
 	}
@@ -201,7 +202,7 @@ public class PanelDispositivos extends JPanel {
 		{
 			infoLectorAux = new JPanel();
 			infoLectorAux.setLayout(new GridBagLayout());
-			infoLectorAux.add(this.getCbUsarLector(), Util.setGridContraints("gridx=0,gridy=0", 17, new Insets(0, 0, 5, 0)));
+			infoLectorAux.add(this.getCbUsarLector(), Util.setGridContraints("gridx=0,gridy=0", GridBagConstraints.WEST, new Insets(0, 0, 5, 0)));
 		}
 		return infoLectorAux;
 	}
@@ -212,7 +213,7 @@ public class PanelDispositivos extends JPanel {
 		{
 			cbTeclaCopia = new JCheckBox("Pausa previo a Copia");
 			cbTeclaCopia.setSelected(confVpos.isSolicitarTeclaCopia());
-			cbTeclaCopia.setFont(new java.awt.Font("Dialog", 0, 12));
+			cbTeclaCopia.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		}
 		return cbTeclaCopia;
 	}
@@ -246,7 +247,7 @@ public class PanelDispositivos extends JPanel {
 			cbTipoPinpad.setPreferredSize(new java.awt.Dimension(100,21));
 			cbTipoPinpad.setToolTipText("Indique el tipo de pinpad a utilizar");
 			cbTipoPinpad.setSelectedIndex(pos);
-			cbTipoPinpad.setFont(new java.awt.Font("Dialog", 0, 12));
+			cbTipoPinpad.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 			jlTipo.setLabelFor(cbTipoPinpad);
 		}
 		return cbTipoPinpad;
@@ -266,7 +267,7 @@ public class PanelDispositivos extends JPanel {
 				puertoSerial.addItem(new InfoCombo(ident.getName(),ident.getName()));
 			}
 			puertoSerial.setToolTipText("Indique el identificador de puerto serial a utilizar, ej: COM1, /dev/ttyS0");
-			puertoSerial.setFont(new java.awt.Font("Dialog", 0, 12));
+			puertoSerial.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 			jlPuertoSerial.setLabelFor(puertoSerial);
 			for (int i=0; i<puertoSerial.getItemCount(); i++)
 			{
@@ -290,12 +291,12 @@ public class PanelDispositivos extends JPanel {
 			velocidad = new JComboBox();
 			velocidad.setPreferredSize(new java.awt.Dimension(65,21));
 			velocidad.setToolTipText("Indique la velocidad de comunicación del pinpad");
-			velocidad.setFont(new java.awt.Font("Dialog", 0, 12));
-			String tmp = confVpos.getVelocidad() + "";
+			velocidad.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
+			String actual = confVpos.getVelocidad() + "";
 			for (int i=0; i< valor.length; i++)
 			{
 				velocidad.addItem(new InfoCombo(valor[i], valor[i]));
-				if (valor[i].equals(tmp)) pos = cont;
+				if (valor[i].equals(actual)) pos = cont;
 				cont ++;
 			}
 			velocidad.setSelectedIndex(pos);
@@ -316,12 +317,12 @@ public class PanelDispositivos extends JPanel {
 			cbParidad = new JComboBox();
 			cbParidad.setPreferredSize(new java.awt.Dimension(100,21));
 			cbParidad.setToolTipText("Indique la paridad");
-			cbParidad.setFont(new java.awt.Font("Dialog", 0, 12));
-			String tmp = confVpos.getParidad() + "";
+			cbParidad.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
+			String actual = confVpos.getParidad() + "";
 			for (int i=0; i< descripcion.length; i++)
 			{
 				cbParidad.addItem(new InfoCombo(descripcion[i],valor[i]));
-				if (valor[i].equals(tmp)) pos = cont;
+				if (valor[i].equals(actual)) pos = cont;
 	    		cont ++;
 			}
 			cbParidad.setSelectedIndex(pos);
@@ -341,12 +342,12 @@ public class PanelDispositivos extends JPanel {
 			cbBitsDatos = new JComboBox();
 			cbBitsDatos.setPreferredSize(new java.awt.Dimension(48,21));
 			cbBitsDatos.setToolTipText("Indique el número de bits de datos");
-			cbBitsDatos.setFont(new java.awt.Font("Dialog", 0, 12));
-			String tmp = confVpos.getBitsDatos() + "";
+			cbBitsDatos.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
+			String actual = confVpos.getBitsDatos() + "";
 			for (int i=0; i< valor.length; i++)
 			{
 				cbBitsDatos.addItem(new InfoCombo(valor[i],valor[i]));
-	    		if (valor[i].equals(tmp)) pos = cont;
+	    		if (valor[i].equals(actual)) pos = cont;
 	    		cont ++;
 			}
 			cbBitsDatos.setSelectedIndex(pos);
@@ -360,7 +361,7 @@ public class PanelDispositivos extends JPanel {
 		{
 			cbImprime = new JCheckBox("Imprimir");
 			cbImprime.setSelected(confVpos.isImprime());
-			cbImprime.setFont(new java.awt.Font("Dialog", 0, 12));
+			cbImprime.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		}
 		return cbImprime;
 	}
@@ -379,7 +380,7 @@ public class PanelDispositivos extends JPanel {
 			maxLineasImpresion.setToolTipText("Indique la máxima cantidad de líneas que pueden ser impresas por bloque");
 			jlMaxLineasImpresion.setLabelFor(maxLineasImpresion);
 			maxLineasImpresion.setPreferredSize(new java.awt.Dimension(45,21));
-			maxLineasImpresion.setFont(new java.awt.Font("Dialog", 0, 12));
+			maxLineasImpresion.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		}
 		return maxLineasImpresion;
 	}
@@ -399,7 +400,7 @@ public class PanelDispositivos extends JPanel {
 			timeoutTeclaCopia.setToolTipText("Indique el valor del máximo tiempo de espera para iniciar la impresión de la copia del cliente");
 			jlTimeoutTeclaCopia.setLabelFor(timeoutTeclaCopia);
 			timeoutTeclaCopia.setPreferredSize(new java.awt.Dimension(45,21));
-			timeoutTeclaCopia.setFont(new java.awt.Font("Dialog", 0, 12));
+			timeoutTeclaCopia.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		}
 		return timeoutTeclaCopia;
 	}
@@ -414,7 +415,7 @@ public class PanelDispositivos extends JPanel {
 				textoTeclaCopia = new AppJFormattedTextField();
 				mascara.install(textoTeclaCopia);
 				textoTeclaCopia.setToolTipText("Escriba el texto a mostrar en la pantalla del pinpad para indicar al usuario que debe presionar una tecla");
-				textoTeclaCopia.setFont(new java.awt.Font("Dialog", 0, 12));
+				textoTeclaCopia.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 				textoTeclaCopia.setText(confVpos.getTextoTeclaCopia());
 				jlTextoTeclaCopia.setLabelFor(textoTeclaCopia);
 				textoTeclaCopia.setPreferredSize(new Dimension(150,21));
@@ -570,7 +571,7 @@ public class PanelDispositivos extends JPanel {
 		{
 			cbFirma = new JCheckBox("Capturar Firma");
 			cbFirma.setSelected(confVpos.isFirma());
-			cbFirma.setFont(new java.awt.Font("Dialog", 0, 12));
+			cbFirma.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		}
 		return cbFirma;
 	}
@@ -581,7 +582,7 @@ public class PanelDispositivos extends JPanel {
 		{
 			cbDatosSensibles = new JCheckBox("Encriptar Datos Sensibles");
 			cbDatosSensibles.setSelected(confVpos.isDatosSensibles());
-			cbDatosSensibles.setFont(new java.awt.Font("Dialog", 0, 12));
+			cbDatosSensibles.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		}
 		return cbDatosSensibles;
 	}
@@ -594,44 +595,44 @@ public class PanelDispositivos extends JPanel {
 			infoLector.setLayout(new GridBagLayout());
 			TitledBorder titledBorder = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED), " Lector de Cheques ", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, null);
 		    titledBorder.setTitleColor(Color.BLACK);
-		    titledBorder.setTitleFont(new java.awt.Font("Dialog", 1, 11));
+		    titledBorder.setTitleFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		    infoLector.setBorder(titledBorder);
 
-			infoLector.add(this.getLectorAux(), Util.setGridContraints("gridx=0,gridy=0,gridwidth=3", 17, new Insets(0, 10, 5, 0)));
+			infoLector.add(this.getLectorAux(), Util.setGridContraints("gridx=0,gridy=0,gridwidth=3", GridBagConstraints.WEST, new Insets(0, 10, 5, 0)));
 			jlTipoLector = new JLabel();
 			jlTipoLector.setText("Emulador: ");
 			jlTipoLector.setDisplayedMnemonic(java.awt.event.KeyEvent.VK_E);
-			jlTipoLector.setFont(new java.awt.Font("Dialog", 0, 12));
-			infoLector.add(jlTipoLector, Util.setGridContraints("gridx=0,gridy=1", 17, new Insets(0, 10, 5, 2)));
-			infoLector.add(this.getCbTipoLector(), Util.setGridContraints("gridx=1,gridy=1", 17, new Insets(0, 0, 5, 40)));
+			jlTipoLector.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
+			infoLector.add(jlTipoLector, Util.setGridContraints("gridx=0,gridy=1", GridBagConstraints.WEST, new Insets(0, 10, 5, 2)));
+			infoLector.add(this.getCbTipoLector(), Util.setGridContraints("gridx=1,gridy=1", GridBagConstraints.WEST, new Insets(0, 0, 5, 40)));
 			jlPuertoSerialLector = new JLabel();
 			jlPuertoSerialLector.setText("Puerto Serial: ");
 			jlPuertoSerialLector.setDisplayedMnemonic(java.awt.event.KeyEvent.VK_S);
-			jlPuertoSerialLector.setFont(new java.awt.Font("Dialog", 0, 12));
-			infoLector.add(jlPuertoSerialLector, Util.setGridContraints("gridx=2,gridy=1", 17, new Insets(0, 0, 5, 2)));
-			infoLector.add(this.getPuertoSerialLector(), Util.setGridContraints("gridx=3,gridy=1", 17, new Insets(0, 0, 5, 40)));
+			jlPuertoSerialLector.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
+			infoLector.add(jlPuertoSerialLector, Util.setGridContraints("gridx=2,gridy=1", GridBagConstraints.WEST, new Insets(0, 0, 5, 2)));
+			infoLector.add(this.getPuertoSerialLector(), Util.setGridContraints("gridx=3,gridy=1", GridBagConstraints.WEST, new Insets(0, 0, 5, 40)));
 			jlVelocidadLector = new JLabel();
 			jlVelocidadLector.setText("Velocidad: ");
 			jlVelocidadLector.setDisplayedMnemonic(java.awt.event.KeyEvent.VK_V);
-			jlVelocidadLector.setFont(new java.awt.Font("Dialog", 0, 12));
-			infoLector.add(jlVelocidadLector, Util.setGridContraints("gridx=4,gridy=1", 17, new Insets(0, 0, 5, 0)));
-			infoLector.add(this.getVelocidadLector(), Util.setGridContraints("gridx=5,gridy=1", 17, new Insets(0, 0, 5, 0)));
+			jlVelocidadLector.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
+			infoLector.add(jlVelocidadLector, Util.setGridContraints("gridx=4,gridy=1", GridBagConstraints.WEST, new Insets(0, 0, 5, 0)));
+			infoLector.add(this.getVelocidadLector(), Util.setGridContraints("gridx=5,gridy=1", GridBagConstraints.WEST, new Insets(0, 0, 5, 0)));
 			jlEspacioLector = new JLabel();
 			jlEspacioLector.setText("   ");
-			infoLector.add(jlEspacioLector, Util.setGridContraints("gridx=6,gridy=1", 17, new Insets(0, 0, 5, 30)));
+			infoLector.add(jlEspacioLector, Util.setGridContraints("gridx=6,gridy=1", GridBagConstraints.WEST, new Insets(0, 0, 5, 30)));
 			jlParidadLector = new JLabel();
 			jlParidadLector.setText("Paridad: ");
 			jlParidadLector.setDisplayedMnemonic(java.awt.event.KeyEvent.VK_P);
-			jlParidadLector.setFont(new java.awt.Font("Dialog", 0, 12));
-			infoLector.add(jlParidadLector, Util.setGridContraints("gridx=0,gridy=2", 17, new Insets(0, 10, 5, 2)));
-			infoLector.add(this.getParidadLector(), Util.setGridContraints("gridx=1,gridy=2", 17, new Insets(0, 0, 5, 0)));
+			jlParidadLector.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
+			infoLector.add(jlParidadLector, Util.setGridContraints("gridx=0,gridy=2", GridBagConstraints.WEST, new Insets(0, 10, 5, 2)));
+			infoLector.add(this.getParidadLector(), Util.setGridContraints("gridx=1,gridy=2", GridBagConstraints.WEST, new Insets(0, 0, 5, 0)));
 			jlBitsDatosLector = new JLabel();
 			jlBitsDatosLector.setText("Bits de Datos: ");
 			jlBitsDatosLector.setDisplayedMnemonic(java.awt.event.KeyEvent.VK_D);
-			jlBitsDatosLector.setFont(new java.awt.Font("Dialog", 0, 12));
-			infoLector.add(jlBitsDatosLector, Util.setGridContraints("gridx=2,gridy=2", 17, new Insets(0, 0, 5, 2)));
-			infoLector.add(this.getBitsDatosLector(), Util.setGridContraints("gridx=3,gridy=2", 17, new Insets(0, 0, 5, 0)));		
-			infoLector.add(this.getSaveLector(), Util.setGridContraints("gridx=4,gridy=2,gridwidth=3", 13, new Insets(0, 0, 5, 2)));		
+			jlBitsDatosLector.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
+			infoLector.add(jlBitsDatosLector, Util.setGridContraints("gridx=2,gridy=2", GridBagConstraints.WEST, new Insets(0, 0, 5, 2)));
+			infoLector.add(this.getBitsDatosLector(), Util.setGridContraints("gridx=3,gridy=2", GridBagConstraints.WEST, new Insets(0, 0, 5, 0)));		
+			infoLector.add(this.getSaveLector(), Util.setGridContraints("gridx=4,gridy=2,gridwidth=3", GridBagConstraints.EAST, new Insets(0, 0, 5, 2)));		
 		}
 		return infoLector;
 	}
@@ -665,7 +666,7 @@ public class PanelDispositivos extends JPanel {
 			cbTipoLector.setPreferredSize(new java.awt.Dimension(100,21));
 			cbTipoLector.setToolTipText("Indique el tipo de lector a utilizar");
 			cbTipoLector.setSelectedIndex(pos);
-			cbTipoLector.setFont(new java.awt.Font("Dialog", 0, 12));
+			cbTipoLector.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 			jlTipoLector.setLabelFor(cbTipoLector);
 		}
 		return cbTipoLector;
@@ -682,7 +683,7 @@ public class PanelDispositivos extends JPanel {
 				mascara.install(puertoSerialLector);
 				puertoSerialLector.setColumns(4);
 				puertoSerialLector.setToolTipText("Indique el identificador de puerto serial a utilizar, ej: COM1, /dev/ttyS0");
-				puertoSerialLector.setFont(new java.awt.Font("Dialog", 0, 12));
+				puertoSerialLector.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 				puertoSerialLector.setText(confVpos.getPuertoLectorCheque());
 				jlPuertoSerialLector.setLabelFor(puertoSerialLector);
 			}
@@ -707,12 +708,12 @@ public class PanelDispositivos extends JPanel {
 			velocidadLector = new JComboBox();
 			velocidadLector.setPreferredSize(new java.awt.Dimension(65,21));
 			velocidadLector.setToolTipText("Indique la velocidad de comunicación del lector");
-			velocidadLector.setFont(new java.awt.Font("Dialog", 0, 12));
-			String tmp = confVpos.getVelocidadLectorCheque() + "";
+			velocidadLector.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
+			String actual = confVpos.getVelocidadLectorCheque() + "";
 			for (int i=0; i< valor.length; i++)
 			{
 				velocidadLector.addItem(new InfoCombo(valor[i], valor[i]));
-				if (valor[i].equals(tmp)) pos = cont;
+				if (valor[i].equals(actual)) pos = cont;
 				cont ++;
 			}
 			velocidadLector.setSelectedIndex(pos);
@@ -733,12 +734,12 @@ public class PanelDispositivos extends JPanel {
 			cbParidadLector = new JComboBox();
 			cbParidadLector.setPreferredSize(new java.awt.Dimension(100,21));
 			cbParidadLector.setToolTipText("Indique la paridad");
-			cbParidadLector.setFont(new java.awt.Font("Dialog", 0, 12));
-			String tmp = confVpos.getParidadLectorCheque() + "";
+			cbParidadLector.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
+			String actual = confVpos.getParidadLectorCheque() + "";
 			for (int i=0; i< descripcion.length; i++)
 			{
 				cbParidadLector.addItem(new InfoCombo(descripcion[i],valor[i]));
-				if (valor[i].equals(tmp)) pos = cont;
+				if (valor[i].equals(actual)) pos = cont;
 	    		cont ++;
 			}
 			cbParidadLector.setSelectedIndex(pos);
@@ -758,12 +759,12 @@ public class PanelDispositivos extends JPanel {
 			cbBitsDatosLector = new JComboBox();
 			cbBitsDatosLector.setPreferredSize(new java.awt.Dimension(48,21));
 			cbBitsDatosLector.setToolTipText("Indique el número de bits de datos");
-			cbBitsDatosLector.setFont(new java.awt.Font("Dialog", 0, 12));
-			String tmp = confVpos.getBitsDatosLectorCheque() + "";
+			cbBitsDatosLector.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
+			String actual = confVpos.getBitsDatosLectorCheque() + "";
 			for (int i=0; i< valor.length; i++)
 			{
 				cbBitsDatosLector.addItem(new InfoCombo(valor[i],valor[i]));
-	    		if (valor[i].equals(tmp)) pos = cont;
+	    		if (valor[i].equals(actual)) pos = cont;
 	    		cont ++;
 			}
 			cbBitsDatosLector.setSelectedIndex(pos);
@@ -797,7 +798,7 @@ public class PanelDispositivos extends JPanel {
 		{
 			cbUsarLector = new JCheckBox("Usar Lector de Cheques");
 			cbUsarLector.setSelected(confVpos.isUsarLector());
-			cbUsarLector.setFont(new java.awt.Font("Dialog", 0, 12));
+			cbUsarLector.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		}
 		return cbUsarLector;
 	}
@@ -848,12 +849,12 @@ public class PanelDispositivos extends JPanel {
 			infoTecladoVirtual.setLayout(new GridBagLayout());
 			TitledBorder titledBorder = BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED), " Teclado Virtual ", TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, null, null);
 		    titledBorder.setTitleColor(Color.BLACK);
-		    titledBorder.setTitleFont(new java.awt.Font("Dialog", 1, 11));
+		    titledBorder.setTitleFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 11));
 		    infoTecladoVirtual.setBorder(titledBorder);
 
-			infoTecladoVirtual.add(this.getCbTecladoVirtual(), Util.setGridContraints("gridx=0,gridy=0,gridwidth=1", 17, new Insets(0, 5, 5, 70)));
-			infoTecladoVirtual.add(this.getCbBordeTeclado(), Util.setGridContraints("gridx=1,gridy=0,gridwidth=1", 17, new Insets(0, 0, 5, 155)));
-			infoTecladoVirtual.add(this.getSaveTeclado(), Util.setGridContraints("gridx=2,gridy=0,gridwidth=1", 13, new Insets(0, 0, 5, 2)));		
+			infoTecladoVirtual.add(this.getCbTecladoVirtual(), Util.setGridContraints("gridx=0,gridy=0,gridwidth=1", GridBagConstraints.WEST, new Insets(0, 5, 5, 70)));
+			infoTecladoVirtual.add(this.getCbBordeTeclado(), Util.setGridContraints("gridx=1,gridy=0,gridwidth=1", GridBagConstraints.WEST, new Insets(0, 0, 5, 155)));
+			infoTecladoVirtual.add(this.getSaveTeclado(), Util.setGridContraints("gridx=2,gridy=0,gridwidth=1", GridBagConstraints.EAST, new Insets(0, 0, 5, 2)));		
 		}
 		return infoTecladoVirtual;
 	}
@@ -864,7 +865,7 @@ public class PanelDispositivos extends JPanel {
 		{
 			cbTecladoVirtual = new JCheckBox("Usar Teclado Virtual");
 			cbTecladoVirtual.setSelected(configuracion.isTecladoVirtual());
-			cbTecladoVirtual.setFont(new java.awt.Font("Dialog", 0, 12));
+			cbTecladoVirtual.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		}
 		return cbTecladoVirtual;
 	}
@@ -875,7 +876,7 @@ public class PanelDispositivos extends JPanel {
 		{
 			cbBordeTeclado = new JCheckBox("Incluir Borde en Botones");
 			cbBordeTeclado.setSelected(configuracion.isBordeTeclado());
-			cbBordeTeclado.setFont(new java.awt.Font("Dialog", 0, 12));
+			cbBordeTeclado.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
 		}
 		return cbBordeTeclado;
 	}

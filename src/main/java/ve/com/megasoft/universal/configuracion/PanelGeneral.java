@@ -857,7 +857,7 @@ public class PanelGeneral extends JPanel implements ComponentListener,ItemListen
 	{
 		String ip = "";
 		try {
-			ip = new StringBuilder(String.valueOf(ipPart1.getText().trim())).append(".").append(ipPart2.getText().trim()).append(".").append(ipPart3.getText().trim()).append(".").append(ipPart4.getText().trim()).toString();
+			ip = ipPart1.getText().trim() + "." + ipPart2.getText().trim() + "." + ipPart3.getText().trim() + "." + ipPart4.getText().trim();
 			
 			vposFile.setString("server","host",ip);
 			vposFile.setString("server","port",puerto.getText().trim());

@@ -26,6 +26,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingConstants;
+import javax.swing.JOptionPane;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.table.DefaultTableModel;
@@ -79,16 +80,16 @@ public class PanelMultiempresa extends JPanel {
     vposFile = confVpos.getVposConf();
     rutaConf = configuracion.getRutaConf();
     vmap = new VposMap(rutaConf);
-    add(getinfoGeneral(), Util.setGridContraints("gridx=0,gridy=0,ipadx=14,fill=2", 10, new Insets(5,
+    add(getinfoGeneral(), Util.setGridContraints("gridx=0,gridy=0,ipadx=14,fill=2", GridBagConstraints.CENTER, new Insets(5,
                                                                                                   0,
                                                                                                   8,
                                                                                                   0)));
     desactivarCamposGeneral();
-    add(getinfoEmpresa(), Util.setGridContraints("gridx=0,gridy=1,ipadx=14,fill=2", 10, new Insets(10,
+    add(getinfoEmpresa(), Util.setGridContraints("gridx=0,gridy=1,ipadx=14,fill=2", GridBagConstraints.CENTER, new Insets(10,
                                                                                                    0,
                                                                                                    8,
                                                                                                    0)));
-    add(getinfoVtid(), Util.setGridContraints("gridx=0,gridy=2,ipadx=14,fill=2", 10, new Insets(10,
+    add(getinfoVtid(), Util.setGridContraints("gridx=0,gridy=2,ipadx=14,fill=2", GridBagConstraints.CENTER, new Insets(10,
                                                                                                 0,
                                                                                                 158,
                                                                                                 0)));
@@ -179,7 +180,7 @@ public class PanelMultiempresa extends JPanel {
            try{
              vmap.setConfMap(sVtid);
            }catch(VPosException e){
-             OwnOptionPane.showMessageDialog(null,"Error al intentar crear archivo de configuraci\u00f3n "+sVtid+".ini.","Configuraci\u00f3n Vpos",0);
+             OwnOptionPane.showMessageDialog(null,"Error al intentar crear archivo de configuraci\u00f3n "+sVtid+".ini.","Configuraci\u00f3n Vpos",JOptionPane.ERROR_MESSAGE);
            }
          }
          iniFile = new IniFile(sFile);
@@ -194,7 +195,7 @@ public class PanelMultiempresa extends JPanel {
       }
       vtidEliminado = new String[0];
     }catch(VPosException e){
-      OwnOptionPane.showMessageDialog(null,"Error al intentar actualizar archivo de configuraci\u00f3n vposconf.ini","Configuraci\u00f3n Vpos",0);
+      OwnOptionPane.showMessageDialog(null,"Error al intentar actualizar archivo de configuraci\u00f3n vposconf.ini","Configuraci\u00f3n Vpos",JOptionPane.ERROR_MESSAGE);
     }
   }
   private JScrollPane getJtTerminales() {
@@ -494,7 +495,7 @@ public class PanelMultiempresa extends JPanel {
       saveGeneral.setIcon(IMAGEN_GUARDAR);
       cbMultiempresa.setEnabled(true);
     }else{
-      OwnOptionPane.showMessageDialog(null,"Por favor complete los datos." ,"Nueva Empresa", 2);
+      OwnOptionPane.showMessageDialog(null,"Por favor complete los datos." ,"Nueva Empresa", JOptionPane.WARNING_MESSAGE);
     }
   }
   // /////////////////////////////////////////////////////////////////////////////

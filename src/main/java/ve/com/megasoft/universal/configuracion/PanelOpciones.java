@@ -78,7 +78,7 @@ public class PanelOpciones extends JPanel {
 		this.vposFile = confVpos.getVposConf();
 
 		this.add(getInfoOpciones(), Util.setGridContraints(
-				"gridx=0,gridy=0,fill=" + GridBagConstraints.HORIZONTAL, 10,
+				"gridx=0,gridy=0,fill=" + GridBagConstraints.HORIZONTAL, GridBagConstraints.CENTER,
 				new Insets(0, 5, 0, 5)));
 		
 		desactivarCampos();
@@ -124,37 +124,37 @@ public class PanelOpciones extends JPanel {
 			jlTituloOpciones.setHorizontalAlignment(
 					SwingConstants.CENTER);
 			infoOpciones.add(jlTituloOpciones, Util.setGridContraints(
-					"gridx=0,gridy=0,fill=" + GridBagConstraints.HORIZONTAL, 10,
+					"gridx=0,gridy=0,fill=" + GridBagConstraints.HORIZONTAL, GridBagConstraints.CENTER,
 					new Insets(0, 0, 5, 5)));
 			jlTituloImagen.setHorizontalAlignment(
 					SwingConstants.CENTER);
 			infoOpciones.add(jlTituloImagen, Util.setGridContraints(
-					"gridwidth=2,gridx=1,gridy=0,fill=" + GridBagConstraints.HORIZONTAL, 10,
+					"gridwidth=2,gridx=1,gridy=0,fill=" + GridBagConstraints.HORIZONTAL, GridBagConstraints.CENTER,
 					new Insets(0, 0, 5, 5)));
 			jlTituloTecla.setHorizontalAlignment(
 					SwingConstants.CENTER);
 			infoOpciones.add(jlTituloTecla, Util.setGridContraints(
-					"gridx=3,gridy=0,fill=" + GridBagConstraints.HORIZONTAL, 10,
+					"gridx=3,gridy=0,fill=" + GridBagConstraints.HORIZONTAL, GridBagConstraints.CENTER,
 					new Insets(0, 0, 5, 5)));
 			jlTituloActiva.setHorizontalAlignment(
 					SwingConstants.CENTER);
 			infoOpciones.add(jlTituloActiva, Util.setGridContraints(
-					"gridx=4,gridy=0,fill=" + GridBagConstraints.HORIZONTAL, 10,
+					"gridx=4,gridy=0,fill=" + GridBagConstraints.HORIZONTAL, GridBagConstraints.CENTER,
 					new Insets(0, 0, 5, 5)));
 			
 			maximo = configuracion.getNroProducto(SECCION);
 			for (index = 0; index < maximo; index++) {
 				int id = index + 1;
 				String opcion = " "+configuracion.getTipoTxn(SECCION, "titulo"+index);
-				JLabel tmp = new JLabel(opcion);
-				tmp.setBackground(Color.WHITE);
-				tmp.setPreferredSize(new java.awt.Dimension(190, 23));
-				tmp.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
-				tmp.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
-				jlEtiquetas.add(index, tmp);
+				JLabel etiqueta = new JLabel(opcion);
+				etiqueta.setBackground(Color.WHITE);
+				etiqueta.setPreferredSize(new java.awt.Dimension(190, 23));
+				etiqueta.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
+				etiqueta.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
+				jlEtiquetas.add(index, etiqueta);
 				infoOpciones.add((JLabel)jlEtiquetas.get(index), Util.setGridContraints("gridx=0,gridy=" + id + ",fill=" + GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST,
 						new Insets(0, 0, 5, 5)));
-				infoOpciones.add(getArchivoImagen(index), Util.setGridContraints("gridx=1,gridy=" + id + ",fill=" + GridBagConstraints.HORIZONTAL, 10,
+				infoOpciones.add(getArchivoImagen(index), Util.setGridContraints("gridx=1,gridy=" + id + ",fill=" + GridBagConstraints.HORIZONTAL, GridBagConstraints.CENTER,
 						new Insets(0, 0, 5, 0)));	
 				infoOpciones.add(getBusqueda(index), Util.setGridContraints("gridx=2,gridy=" + id + ",fill=" + GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST,
 						new Insets(0, 0, 5, 5)));
@@ -170,51 +170,51 @@ public class PanelOpciones extends JPanel {
 	}
 	
 	private AppJFormattedTextField getArchivoImagen(final int index) {
-		AppJFormattedTextField tmp = new AppJFormattedTextField();
-		tmp.setPreferredSize(new java.awt.Dimension(235, 23));
-		tmp.setHorizontalAlignment(AppJFormattedTextField.LEFT);
-		tmp.setText(configuracion.getImage(SECCION, "imagen"+index));
-		tmp.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
-		jftfArchivos.add(index, tmp);
+		AppJFormattedTextField archivo = new AppJFormattedTextField();
+		archivo.setPreferredSize(new java.awt.Dimension(235, 23));
+		archivo.setHorizontalAlignment(AppJFormattedTextField.LEFT);
+		archivo.setText(configuracion.getImage(SECCION, "imagen"+index));
+		archivo.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
+		jftfArchivos.add(index, archivo);
 		((AppJFormattedTextField)jftfArchivos.get(index)).setToolTipText("Seleccione el archivo de imágen que será asociada a esta opción");
 	return (AppJFormattedTextField)jftfArchivos.get(index);
 	}
 	
 	private AppJButton getBusqueda(final int index) {
-		AppJButton tmp = new AppJButton();
-		tmp.setPreferredSize(new java.awt.Dimension(25, 23));
-		tmp.setIcon(IMAGEN_DIR_ACTIVO);
-		tmp.setDisabledIcon(IMAGEN_DIR_INACTIVO);
-		tmp.addActionListener(new ActionListener() {
+		AppJButton boton = new AppJButton();
+		boton.setPreferredSize(new java.awt.Dimension(25, 23));
+		boton.setIcon(IMAGEN_DIR_ACTIVO);
+		boton.setDisabledIcon(IMAGEN_DIR_INACTIVO);
+		boton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent event) {
 				windowAction(event);
 			}
 		});
-		tmp.setActionCommand("selectImagen"+index);
-		jbBusqueda.add(index, tmp);
+		boton.setActionCommand("selectImagen"+index);
+		jbBusqueda.add(index, boton);
 		return (AppJButton)jbBusqueda.get(index);
 	}
 	
 	private AppJFormattedTextField getTecla(int index) {
 		try {
 			mascara = new MaskFormatter("A");
-			AppJFormattedTextField tmp = new AppJFormattedTextField();
-			tmp.setPreferredSize(new java.awt.Dimension(18, 23));
-			mascara.install(tmp);
-			tmp.setHorizontalAlignment(AppJFormattedTextField.CENTER);
-			tmp.setText(configuracion.getTecla(SECCION, "tecla"+index));
-			tmp.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
-			jftfTecla.add(index, tmp);
+			AppJFormattedTextField tecla = new AppJFormattedTextField();
+			tecla.setPreferredSize(new java.awt.Dimension(18, 23));
+			mascara.install(tecla);
+			tecla.setHorizontalAlignment(AppJFormattedTextField.CENTER);
+			tecla.setText(configuracion.getTecla(SECCION, "tecla"+index));
+			tecla.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 12));
+			jftfTecla.add(index, tecla);
 			((AppJFormattedTextField)jftfTecla.get(index)).setToolTipText("Seleccione la tecla a utilizar");
 		} catch (ParseException e) {}
 		return (AppJFormattedTextField)jftfTecla.get(index);
 	}
 	
 	private JCheckBox getActivo(int index) {
-		JCheckBox tmp = new JCheckBox();
-		tmp.setHorizontalAlignment(SwingConstants.CENTER);
-		tmp.setSelected(configuracion.isOpcionActiva(SECCION, index));
-		jcbActivar.add(index, tmp);
+		JCheckBox activo = new JCheckBox();
+		activo.setHorizontalAlignment(SwingConstants.CENTER);
+		activo.setSelected(configuracion.isOpcionActiva(SECCION, index));
+		jcbActivar.add(index, activo);
 		return (JCheckBox)jcbActivar.get(index);
 	}
 	

@@ -18,6 +18,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.JOptionPane;
 import javax.swing.border.EtchedBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.text.MaskFormatter;
@@ -268,7 +269,7 @@ public class PanelVouchers extends JPanel {
 					new Insets(0, 0, 2, 20)));
 
 			jlAux2 = new JLabel();
-			jlAux2.setFont(new java.awt.Font("Dialog", 1, 24));
+			jlAux2.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 24));
 			jlAux2.setPreferredSize(new java.awt.Dimension(7, 20));
 			jlAux2.setText(" ");
 			infoGeneralAux1.add(jlAux2, Util.setGridContraints("gridx=3,gridy=0", GridBagConstraints.EAST, 
@@ -284,7 +285,7 @@ public class PanelVouchers extends JPanel {
 					new Insets(0, 0, 2, 5)));
 
 			jlAux1 = new JLabel();
-			jlAux1.setFont(new java.awt.Font("Dialog", 1, 24));
+			jlAux1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 24));
 			jlAux1.setPreferredSize(new java.awt.Dimension(7, 20));
 			jlAux1.setText(" ");
 			infoGeneralAux2.add(jlAux1, Util.setGridContraints("gridx=2,gridy=0", GridBagConstraints.WEST, 
@@ -951,7 +952,7 @@ public class PanelVouchers extends JPanel {
 		}
 		catch(VPosException e)
 		{
-			OwnOptionPane.showMessageDialog( null, "Error al intentar actualizar archivo de configuraci\u00f3n vposconf.ini" , "Configuraci\u00f3n Vpos", 0);
+			OwnOptionPane.showMessageDialog( null, "Error al intentar actualizar archivo de configuraci\u00f3n vposconf.ini" , "Configuraci\u00f3n Vpos", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 	
@@ -1014,7 +1015,7 @@ public class PanelVouchers extends JPanel {
 		}
 		catch(VPosException e)
 		{
-			OwnOptionPane.showMessageDialog( null, "Error al intentar actualizar archivo de configuraci\u00f3n vposconf.ini" , "Configuraci\u00f3n Vpos", 0);
+			OwnOptionPane.showMessageDialog( null, "Error al intentar actualizar archivo de configuraci\u00f3n vposconf.ini" , "Configuraci\u00f3n Vpos", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -1078,7 +1079,7 @@ public class PanelVouchers extends JPanel {
 		}
 		catch(VPosException e)
 		{
-			OwnOptionPane.showMessageDialog( null, "Error al intentar actualizar archivo de configuraci\u00f3n vposconf.ini" , "Configuraci\u00f3n Vpos", 0);
+			OwnOptionPane.showMessageDialog( null, "Error al intentar actualizar archivo de configuraci\u00f3n vposconf.ini" , "Configuraci\u00f3n Vpos", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }
